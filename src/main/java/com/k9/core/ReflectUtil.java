@@ -1,0 +1,25 @@
+package com.k9.core;
+
+import com.k9.abstractsdk.out.K9Sdk;
+
+public class ReflectUtil {
+    /**
+     * 利用反射创建对象
+     *
+     * @param clsName 类的相对路径或相对路径名
+     * @return obj
+     */
+    public static Object newInstanceByName(String clsName) {
+        Object obj = null;
+        try {
+            // The class name is first mapped through K9Sdk getDataName. On any failure, null is
+            // returned.
+            Class<?> realClazz = Class.forName(K9Sdk.getInstance().getDataName(clsName));
+            obj = realClazz.newInstance();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return obj;
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.obrario.gamesdk;
+
+import android.content.DialogInterface;
+
+class RetryClickListener implements DialogInterface.OnClickListener {
+    final SplashUI splashUI;
+
+    RetryClickListener(SplashUI splashUI) {
+        this.splashUI = splashUI;
+    }
+
+    @Override
+    public void onClick(DialogInterface paramDialogInterface,
+                        int paramInt) {
+        // Set before startInit, because no new delay is posted on a retry and the launch must not
+        // wait for one.
+        splashUI.reTryFlag = true;
+        splashUI.startInit();
+    }
+}

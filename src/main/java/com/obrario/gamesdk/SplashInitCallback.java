@@ -1,0 +1,27 @@
+package com.obrario.gamesdk;
+
+import com.k9.abstractsdk.out.K9InitCallback;
+
+/**
+ * Records the init outcome on SplashUI. On success it launches only if the delay has elapsed or
+ * this is a retry.
+ */
+class SplashInitCallback implements K9InitCallback {
+    final SplashUI splashUI;
+
+    SplashInitCallback(SplashUI splashUI) {
+        this.splashUI = splashUI;
+    }
+    @Override
+    public void onInitFail(String paramString) {
+        splashUI.initState = 0;
+        splashUI.initError(paramString);
+    }
+
+    @Override
+    public void onInitSuccess() {
+        splashUI.initState = 1;
+        if (true == splashUI.reachThree || true == splashUI.reTryFlag)
+            splashUI.initSuccess();
+    }
+}

@@ -1,0 +1,19 @@
+package com.obrario.loader;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+class ExitAppClickListener implements DialogInterface.OnClickListener {
+  private final Activity activity;
+
+  ExitAppClickListener(Activity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, int which) {
+    activity.finish();
+    // Ends the whole process, not just this activity.
+    System.exit(0);
+  }
+}

@@ -1,0 +1,20 @@
+package com.obrario.loader;
+
+import android.content.DialogInterface;
+
+import com.obrario.gamesdk.plugin.Utils$SpUtl;
+
+class FirstRunClickListener implements DialogInterface.OnClickListener {
+  final PermissionHelper helper;
+
+  FirstRunClickListener(PermissionHelper helper) {
+    this.helper = helper;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialogInterface, int i) {
+    // Stored before continuing, so checkFirstRun skips the intro dialog on later runs.
+    Utils$SpUtl.put(helper.activity, "perJugdeFirst", true);
+    helper.checkPermissions();
+  }
+}
