@@ -54,7 +54,7 @@ public final class KW9665Sdk {
      * The loader must be initialised first, because getSdk() reads the plugin that init prepared.
      */
     public static void init(final Activity activity) {
-        PluginLoader.getInstance().init(activity);
+        PluginLoader.getInstance().restoreFromActivity(activity);
         PluginLoader.getInstance().getSdk().init(activity);
     }
 

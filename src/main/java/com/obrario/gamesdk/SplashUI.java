@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.obrario.gamesdk.plugin.StubOneActivity;
+import com.obrario.loader.ExitAppClickListener;
 import com.obrario.loader.SdkConfigLoader;
 
 import java.util.Map;
@@ -39,7 +40,7 @@ public class SplashUI extends Activity {
                 .setMessage(TextUtils.isEmpty(errorMsg) ? "sdk init error,请检查网络！"
                         : errorMsg)
                 .setPositiveButton("重试", new RetryClickListener(this))
-                .setNegativeButton("退出", new ExitClickListener(this)).show();
+                .setNegativeButton("退出", new ExitAppClickListener(this)).show();
 
     }
 

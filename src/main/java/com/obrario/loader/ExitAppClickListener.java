@@ -3,10 +3,10 @@ package com.obrario.loader;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-class ExitAppClickListener implements DialogInterface.OnClickListener {
+public class ExitAppClickListener implements DialogInterface.OnClickListener {
   private final Activity activity;
 
-  ExitAppClickListener(Activity activity) {
+  public ExitAppClickListener(Activity activity) {
     this.activity = activity;
   }
 

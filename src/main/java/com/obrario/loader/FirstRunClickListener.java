@@ -2,7 +2,7 @@ package com.obrario.loader;
 
 import android.content.DialogInterface;
 
-import com.obrario.gamesdk.plugin.Utils$SpUtl;
+import com.obrario.gamesdk.plugin.Utils;
 
 class FirstRunClickListener implements DialogInterface.OnClickListener {
   final PermissionHelper helper;
@@ -14,7 +14,7 @@ class FirstRunClickListener implements DialogInterface.OnClickListener {
   @Override
   public void onClick(DialogInterface dialogInterface, int i) {
     // Stored before continuing, so checkFirstRun skips the intro dialog on later runs.
-    Utils$SpUtl.put(helper.activity, "perJugdeFirst", true);
+    Utils.SpUtl.put(helper.activity, "perJugdeFirst", true);
     helper.checkPermissions();
   }
 }

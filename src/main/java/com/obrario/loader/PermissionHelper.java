@@ -13,7 +13,7 @@ import android.support.v4.content.PermissionChecker;
 import android.util.Log;
 
 import com.obrario.gamesdk.plugin.ActivityResultCallback;
-import com.obrario.gamesdk.plugin.Utils$SpUtl;
+import com.obrario.gamesdk.plugin.Utils;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -185,7 +185,7 @@ public class PermissionHelper implements ActivityResultCallback {
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || targetSdk < Build.VERSION_CODES.M) {
     } else {
       // The key must match the one FirstRunClickListener stores, spelling included.
-      boolean perJudgeFirst = Utils$SpUtl.getBoolean(activity, "perJugdeFirst", false);
+      boolean perJudgeFirst = Utils.SpUtl.getBoolean(activity, "perJugdeFirst", false);
 
       // The intro is shown once, and only when storage is mandatory.
       if (sdPermissionMust && !perJudgeFirst) {

@@ -93,6 +93,10 @@ public class ObraRioSDK {
                 // 启动完成
                 ObraRioSDK.this.state = SDKState.StateInited;
                 SJSDK.getInstance().onInitResult(1, "init success");
+                if (ObraRioSDK.this.loginAfterInit) {
+                    ObraRioSDK.this.loginAfterInit = false;
+                    ObraRioSDK.this.login(context);
+                }
 
             }
 
@@ -102,10 +106,6 @@ public class ObraRioSDK {
                 ObraRioSDK.this.state = SDKState.StateDefault;
                 SJSDK.getInstance().onInitResult(2, "init failed");
 
-                if (ObraRioSDK.this.loginAfterInit) {
-                    ObraRioSDK.this.loginAfterInit = false;
-                    ObraRioSDK.this.login(context);
-                }
             }
 
         });
@@ -234,7 +234,7 @@ public class ObraRioSDK {
         payParams.setPrice((int) Math.round(payParms.getPrice() * 100));// 单位：分
         payParams.setServerName(payParms.getServerName());
         payParams.setServerId(payParms.getServerId());
-        payParams.setRoleName(payParms.getRoleId());
+        payParams.setRoleName(payParms.getRoleName());
         payParams.setRoleId(payParms.getRoleId());
         payParams.setRoleLevel(String.valueOf(payParms.getRoleLevel()));
         // The game order id is sent both as the order id and as the extension.

@@ -66,7 +66,7 @@ public class ImeiCollector {
         // added are kept.
         try {
             for (String service : simServiceNames) {
-                tm = TelephonyUtils.getTelephonyManager(context, service);
+                tm = getServiceTelephonyManager(context, service);
                 if (null != tm) {
                     String imei = tm.getDeviceId();
                     // The trimmed value is validated, but the value as read is the one stored.
@@ -250,7 +250,7 @@ public class ImeiCollector {
         // An exception here is swallowed silently, and later service names are skipped.
         try {
             for (String service : simServiceNames) {
-                tm = TelephonyUtils.getTelephonyManager(context, service);
+                tm = getServiceTelephonyManager(context, service);
                 if (null != tm) {
                     String imsi = tm.getSubscriberId();
                     // IMSIs from services go through isValidId, which has no digit check. The

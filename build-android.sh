@@ -1,0 +1,22 @@
+#!/bin/bash
+# Build step run by Maven (generate-sources): puts the support library's AAR classes on the class
+# path, packs the stand-in plugin APK and the app's resource APK with aapt, and makes the TLS key
+# store for the stand-in servers.
+set -e
+FW="$1"
+T=target
+mkdir -p $T/classes $T/generated-sources/r $T/plugin-assets/kw9665assets
+for aar in $T/aars/*.aar; do
+  unzip -p "$aar" classes.jar > $T/aar-classes.jar || continue
+  (cd $T/classes && jar xf ../aar-classes.jar)
+done
+rm -f $T/aar-classes.jar $T/classes/META-INF/MANIFEST.MF
+aapt package -f -M stubs/plugin/AndroidManifest.xml -S stubs/plugin/res -I "$FW" \
+  -F $T/plugin-assets/kw9665assets/sdklib.so -m -J $T/generated-sources/r
+aapt package -f -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets -A stubs/assets \
+  -A $T/plugin-assets -I "$FW" -F $T/app.ap_ -m -J $T/generated-sources/r
+if [ ! -f $T/stub-tls.p12 ]; then
+  keytool -genkeypair -alias stub -keyalg RSA -keysize 2048 -validity 3650 -dname CN=stub \
+    -ext SAN=dns:pay.api.gamesdk.example,dns:pay.api.sdkhost.example \
+    -keystore $T/stub-tls.p12 -storetype PKCS12 -storepass stubpass -keypass stubpass
+fi

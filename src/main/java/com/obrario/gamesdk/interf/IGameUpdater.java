@@ -1,0 +1,7 @@
+package com.obrario.gamesdk.interf;
+
+/**
+ * 插件的游戏更新器
+ */
+public interface IGameUpdater {
+}
