@@ -20,3 +20,5 @@ if [ ! -f $T/stub-tls.p12 ]; then
     -ext SAN=dns:pay.api.gamesdk.example,dns:pay.api.sdkhost.example \
     -keystore $T/stub-tls.p12 -storetype PKCS12 -storepass stubpass -keypass stubpass
 fi
+# a newer build of the stand-in plugin, for the update tests
+aapt package -f -M stubs/plugin/AndroidManifest.xml -S stubs/plugin/res -I "$FW" --version-code 2 -F $T/plugin-v2.apk

@@ -192,9 +192,10 @@ public final class StubServers {
                 int defVer = Integer.parseInt(p.getOrDefault("defVer", "0"));
                 int newest = Integer.parseInt(s.get("newestVersion"));
                 if (s.get("pluginFile") != null && newest > defVer) {
-                    byte[] apk = Files.readAllBytes(new File(s.get("pluginFile")).toPath());
+                    File apk = new File(s.get("pluginFile"));
+                    String md5 = apk.exists() ? toHex(MessageDigest.getInstance("MD5").digest(Files.readAllBytes(apk.toPath()))) : "";
                     json(ex, "{\"code\":1,\"type\":" + s.get("pluginType") + ",\"url\":\"http://api3.plugin-host.example/conapi/plugin/kw9665plugin.apk\",\"defMd5\":\""
-                            + toHex(MessageDigest.getInstance("MD5").digest(apk)) + "\"}");
+                            + md5 + "\"}");
                 } else {
                     json(ex, "{\"code\":0,\"error\":\"已是最新版本\"}");
                 }

@@ -26,7 +26,7 @@ import java.util.function.BooleanSupplier;
  * work, and the launch as Android and the host run it.
  */
 public abstract class SdkTestSupport {
-    static final String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE,
+    public static final String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 
     @Before
@@ -60,7 +60,7 @@ public abstract class SdkTestSupport {
     }
 
     /** Runs the main looper and lets background threads work until the condition holds. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
@@ -70,14 +70,14 @@ public abstract class SdkTestSupport {
     }
 
     /** The system's answer to the permission request: all granted or all denied. */
-    static void answerPermissions(StubOneActivity stub, boolean grant) {
+    public static void answerPermissions(StubOneActivity stub, boolean grant) {
         int[] results = new int[PERMISSIONS.length];
         java.util.Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
         stub.onRequestPermissionsResult(111, PERMISSIONS, results);
     }
 
     /** Starts the stub that the activity asked for, and grants what it asks. */
-    static StubOneActivity runPermissionStub(Activity caller) {
+    public static StubOneActivity runPermissionStub(Activity caller) {
         ShadowActivity.IntentForResult asked = shadowOf(caller).getNextStartedActivityForResult();
         StubOneActivity stub = Robolectric.buildActivity(StubOneActivity.class, asked.intent).setup().get();
         answerPermissions(stub, true);
@@ -87,7 +87,7 @@ public abstract class SdkTestSupport {
     }
 
     /** SplashUI through permissions, the plugin and the 3 s wait to the game activity. */
-    static GameActivity launchGame() throws Exception {
+    public static GameActivity launchGame() throws Exception {
         SplashUI splash = Robolectric.buildActivity(SplashUI.class).setup().get();
         runPermissionStub(splash);
         waitFor(() -> splash.initState == 1);
