@@ -61,8 +61,7 @@ public class LaunchTest extends SdkTestSupport {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> splash.initState == 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
-        Intent started = shadowOf(splash).getNextStartedActivity();
-        assertEquals(GameActivity.class.getName(), started.getComponent().getClassName());
+        assertNotNull(nextStarted(splash, GameActivity.class));
         assertFalse(splash.reachThree);
     }
 

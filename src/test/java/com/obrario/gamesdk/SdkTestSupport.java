@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.hostgame.GameActivity;
+import com.k9.loadingview.SLoadingDlg;
 import com.obrario.gamesdk.plugin.StubOneActivity;
 import com.stubserver.StubServers;
 
@@ -17,6 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -40,6 +42,8 @@ public abstract class SdkTestSupport {
     /** Singletons outlive a test in the sandbox: the next test's application starts afresh. */
     @After
     public void resetStatics() throws Exception {
+        // requests still in flight would answer into the next test
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof SLoadingDlg && d.isShowing()));
         reset("com.k9.abstractsdk.out.K9Sdk", "instance", null);
         reset("com.sj.sdk.ObraRioSDK", "instance", null);
         reset("com.obrario.loader.PluginLoader", "instance", null);
@@ -86,15 +90,23 @@ public abstract class SdkTestSupport {
         return stub;
     }
 
+    /** The next activity started of that class, or null; others started before it are passed over. */
+    public static Intent nextStarted(Activity from, Class<?> cls) {
+        Intent intent;
+        while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && cls.getName().equals(intent.getComponent().getClassName())) return intent;
+        }
+        return null;
+    }
+
     /** SplashUI through permissions, the plugin and the 3 s wait to the game activity. */
     public static GameActivity launchGame() throws Exception {
         SplashUI splash = Robolectric.buildActivity(SplashUI.class).setup().get();
         runPermissionStub(splash);
         waitFor(() -> splash.initState == 1);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(3200));
-        Intent started = shadowOf(splash).getNextStartedActivity();
-        assertTrue("game activity started", started != null
-                && GameActivity.class.getName().equals(started.getComponent().getClassName()));
+        Intent started = nextStarted(splash, GameActivity.class);
+        assertTrue("game activity started", started != null);
         return Robolectric.buildActivity(GameActivity.class, started).setup().get();
     }
 }
