@@ -7,10 +7,11 @@ FW="$1"
 T=target
 mkdir -p $T/classes $T/generated-sources/r $T/plugin-assets/kw9665assets
 for aar in $T/aars/*.aar; do
-  unzip -p "$aar" classes.jar > $T/aar-classes.jar || continue
-  (cd $T/classes && jar xf ../aar-classes.jar)
+  rm -rf $T/aar-x && mkdir -p $T/aar-x
+  (cd $T/aar-x && jar xf "../../$aar" classes.jar)
+  [ -f $T/aar-x/classes.jar ] && (cd $T/classes && jar xf ../aar-x/classes.jar)
 done
-rm -f $T/aar-classes.jar $T/classes/META-INF/MANIFEST.MF
+rm -rf $T/aar-x $T/classes/META-INF/MANIFEST.MF
 aapt package -f -M stubs/plugin/AndroidManifest.xml -S stubs/plugin/res -I "$FW" \
   -F $T/plugin-assets/kw9665assets/sdklib.so -m -J $T/generated-sources/r
 aapt package -f -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets -A stubs/assets \

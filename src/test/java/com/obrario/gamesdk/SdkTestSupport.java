@@ -48,6 +48,7 @@ public abstract class SdkTestSupport {
         reset("com.sj.sdk.ObraRioSDK", "instance", null);
         reset("com.obrario.loader.PluginLoader", "instance", null);
         reset("com.obrario.kw9665sdk.out.KWSdk", "instance", null);
+        reset("com.obrario.kw9665sdk.out.KWSdk", "paid", false);
         reset("com.ktgame.sj.platform.SJSDK", "instance", null);
         reset("com.obrario.gamesdk.KW9665Sdk", "isImpl", false);
         reset("com.obrario.gamesdk.KW9665Sdk", "initCallback", null);

@@ -215,6 +215,11 @@ public class ChannelTest extends SdkTestSupport {
         String[] stored = StubServers.state().get("order." + orderId).split("\\|");
         assertEquals("侠客", stored[1]);
         assertEquals("29", stored[2]);
+
+        KWSdk.setPaidForTest(true);
+        new ObraRioPay(sj.getContext()).pay(order("侠客"));
+        waitFor(() -> sj.payCode != 13);
+        assertEquals(12, sj.payCode);
     }
 
     @Test
