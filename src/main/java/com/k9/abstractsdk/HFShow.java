@@ -48,8 +48,6 @@ public class HFShow extends Activity implements View.OnClickListener {
     @Override
     public void onBackPressed() {
         finish();
-        if (K9Sdk.getInstance().payCallback != null) {
-            K9Sdk.getInstance().payCallback.onPayCancel();
-        }
+        K9Sdk.getInstance().payCallback.onPayCancel();
     }
 }

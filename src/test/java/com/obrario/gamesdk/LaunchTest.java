@@ -15,7 +15,9 @@ import android.widget.TextView;
 import com.hostgame.GameActivity;
 import com.k9.abstractsdk.out.K9InitCallback;
 import com.k9.abstractsdk.out.K9Sdk;
+import com.obrario.gamesdk.plugin.KWChannelUtil;
 import com.obrario.gamesdk.plugin.ProxyAct;
+import com.obrario.gamesdk.plugin.Utils;
 import com.obrario.gamesdk.service.KWSdkDownloadService;
 import com.obrario.kw9665sdk.R;
 import com.obrario.kw9665sdk.download.DownloadManager;
@@ -44,6 +46,10 @@ public class LaunchTest extends SdkTestSupport {
         GameActivity game = launchGame();
         assertTrue(KW9665Sdk.isImpl);
         assertTrue(cachedPlugin(game).exists());
+        // the channel read from the APK's zip comment (none here) and the game's ids
+        assertEquals("1001", KWChannelUtil.channelMsg[0]);
+        assertEquals("", Utils.SpUtl.getChannelInfo(game));
+        assertEquals("wx_stub_appid", Utils.SpUtl.getWxPayAppid(game));
         // the game's forwarded lifecycle reaches the plugin
         assertEquals("onResume", KWSdk.getInstance().lastCall);
     }
