@@ -49,12 +49,17 @@ public class ChannelTest extends SdkTestSupport {
     private final SJSDK sj = SJSDK.getInstance();
     private ObraRioUser user;
 
-    /** The SJ platform's part: the game activity, then the user plug-in (init). */
-    private GameActivity initChannel() throws Exception {
+    /** The SJ platform's part: the game activity, then the user plug-in, whose creation starts init. */
+    private GameActivity startChannel() throws Exception {
         GameActivity game = launchGame();
-        SJSDK.getInstance().setContext(game);
+        sj.setContext(game);
         user = new ObraRioUser(game);
-        waitFor(() -> SJSDK.getInstance().initCode != 0);
+        return game;
+    }
+
+    private GameActivity initChannel() throws Exception {
+        GameActivity game = startChannel();
+        waitFor(() -> sj.initCode != 0);
         return game;
     }
 
@@ -101,9 +106,7 @@ public class ChannelTest extends SdkTestSupport {
     @Test
     public void updateAnswerShowsUpdateDialogAndLaterGoesOnWithInit() throws Exception {
         StubServers.setBeginInfo(1, "http://api3.plugin-host.example/game.apk", 0, "");
-        GameActivity game = launchGame();
-        sj.setContext(game);
-        new ObraRioUser(game);
+        startChannel();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "有新版本更新".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -115,9 +118,7 @@ public class ChannelTest extends SdkTestSupport {
     @Test
     public void noticeAnswerShowsNoticePageWhoseCloseGoesOnWithInit() throws Exception {
         StubServers.setBeginInfo(0, "", 1, "https://pay.api.gamesdk.example/notice.html");
-        GameActivity game = launchGame();
-        sj.setContext(game);
-        new ObraRioUser(game);
+        startChannel();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof WebProgressDialog);
         Dialog notice = ShadowDialog.getLatestDialog();
         assertEquals(0, sj.initCode);
@@ -139,9 +140,7 @@ public class ChannelTest extends SdkTestSupport {
 
     @Test
     public void loginBeforeInitEndsInALoginResultAfterInit() throws Exception {
-        GameActivity game = launchGame();
-        sj.setContext(game);
-        ObraRioUser user = new ObraRioUser(game);
+        startChannel();
         user.login();
         waitFor(() -> sj.loginCode != 0);
         assertEquals(1, sj.initCode);
