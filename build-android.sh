@@ -12,7 +12,9 @@ for aar in $T/aars/*.aar; do
   [ -f $T/aar-x/classes.jar ] && (cd $T/classes && jar xf ../aar-x/classes.jar)
 done
 rm -rf $T/aar-x $T/classes/META-INF/MANIFEST.MF
-aapt package -f -M stubs/plugin/AndroidManifest.xml -S stubs/plugin/res -I "$FW" \
+# the shipped stand-in plugin is the version that sdk.ini names as defVer
+DEFVER=$(sed -n 's/^defVer=\([0-9]*\).*/\1/p' src/main/assets/kw9665assets/sdk.ini)
+aapt package -f -M stubs/plugin/AndroidManifest.xml -S stubs/plugin/res -I "$FW" --version-code "$DEFVER" \
   -F $T/plugin-assets/kw9665assets/sdklib.so -m -J $T/generated-sources/r
 aapt package -f -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets -A stubs/assets \
   -A $T/plugin-assets -I "$FW" -F $T/app.ap_ -m -J $T/generated-sources/r

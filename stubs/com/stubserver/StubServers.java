@@ -202,6 +202,7 @@ public final class StubServers {
             } else if (path.endsWith("/plugin/kw9665plugin.apk") && s.get("pluginFile") != null
                     && new File(s.get("pluginFile")).exists()) {
                 byte[] apk = Files.readAllBytes(new File(s.get("pluginFile")).toPath());
+                s.merge("pluginDownloads", "1", (a, b) -> String.valueOf(Integer.parseInt(a) + 1));
                 ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
                 ex.sendResponseHeaders(200, apk.length);
                 try (OutputStream os = ex.getResponseBody()) {

@@ -101,6 +101,13 @@ public class LaunchTest extends SdkTestSupport {
         GameActivity game = launchGame();
         assertEquals(Md5FileUtil.md5OfFile(v2), Md5FileUtil.md5OfFile(cachedPlugin(game)));
         assertTrue(KW9665Sdk.isImpl);
+        assertEquals(2, game.getPackageManager().getPackageArchiveInfo(cachedPlugin(game).getPath(), 0).versionCode);
+        // the next launch keeps the newer cached plugin and asks with its version
+        String downloads = StubServers.state().get("pluginDownloads");
+        resetStatics();
+        launchGame();
+        assertEquals(downloads, StubServers.state().get("pluginDownloads"));
+        assertEquals(Md5FileUtil.md5OfFile(v2), Md5FileUtil.md5OfFile(cachedPlugin(game)));
     }
 
     @Test
