@@ -29,13 +29,14 @@ public class ExitDialog {
             progressDialog = new ProgressDialog(activity, 0);
             progressDialog.setTitle("进度提示");
             progressDialog.setMessage(msg);
-            // This dialog is not cancelable, so only code can dismiss it.
+            // This dialog is not cancelable. The exit confirmation dismisses it.
             progressDialog.setCancelable(false);
             progressDialog.show();
         }
     }
     
     public void showExitConfirm(final Activity activity, final K9GameExitCallback kc) {
+        if (progressDialog != null) progressDialog.dismiss();
         new AlertDialog.Builder(activity, 0)
             .setTitle("提示")
             .setIcon(android.R.drawable.ic_menu_info_details)

@@ -1,6 +1,7 @@
 package com.k9.core;
 
 import android.content.DialogInterface;
+import android.text.TextUtils;
 
 import com.k9.abstractsdk.out.K9Sdk;
 
@@ -22,7 +23,7 @@ class UpdateDialogListener implements DialogInterface.OnClickListener {
         // The optional update was declined, so continue to the notice, or refresh if there is
         // none.
         if (1 == updateType) {
-            if (0 != noticeType) {
+            if (0 != noticeType && !TextUtils.isEmpty(noticeUrl)) {
                 new WebProgressDialog(K9Sdk.getInstance().getContext(), (2 == noticeType), noticeUrl, checker.listener).show();
             } else if (checker.listener != null) {
                 checker.listener.refresh();

@@ -90,14 +90,18 @@ public final class KW9665Sdk {
     }
 
     public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        // Only request 11 with result 66 updates and loads the plugin. Any other result is
-        // forwarded to the plugin, and only once isImpl is set.
+        // Only request 11 with result 66 updates and loads the plugin. Another result of the
+        // permission stub fails init. Any other result is forwarded to the plugin, and only once
+        // isImpl is set.
         if (11 == requestCode && 66 == resultCode) {
             Map<String, String> map = SdkConfigLoader.loadSdkConfig(activity);
-            // A null config stops here without telling initCallback.
             if (map != null)
                 new PluginUpdater().startUpdate(activity,
                         new SavedParamsLoadCallback(activity, map));
+            else if (initCallback != null)
+                initCallback.onInitFail("配置读取失败");
+        } else if (11 == requestCode && !isImpl && initCallback != null) {
+            initCallback.onInitFail("权限获取失败");
         } else {
             if (isImpl)
                 PluginLoader.getInstance().getSdk()

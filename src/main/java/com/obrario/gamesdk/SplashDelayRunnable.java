@@ -1,8 +1,8 @@
 package com.obrario.gamesdk;
 
 /**
- * Runs at the 3 s mark and launches only if init has already succeeded. Otherwise
- * SplashInitCallback launches later.
+ * Runs at the 3 s mark and launches only if init has already succeeded. Otherwise, or after a
+ * retry, SplashInitCallback launches.
  */
 class SplashDelayRunnable implements Runnable {
     final SplashUI splashUI;
@@ -14,7 +14,7 @@ class SplashDelayRunnable implements Runnable {
     public void run() {
         splashUI.reachThree = true;
 
-        if (splashUI.initState == 0 || -1 == splashUI.initState)
+        if (splashUI.initState == 0 || -1 == splashUI.initState || splashUI.reTryFlag)
             return;
 
         if (1 == splashUI.initState)

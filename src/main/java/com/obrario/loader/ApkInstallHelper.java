@@ -64,8 +64,9 @@ public class ApkInstallHelper implements ActivityResultCallback {
 
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
-    // Any return from settings finishes the activity, but the install runs only on RESULT_OK.
-    if (Activity.RESULT_OK == resultCode && 2022 == requestCode) {
+    // Any return from settings finishes the activity. Settings answers back with a cancel, so the
+    // install runs when the permission is now granted.
+    if (2022 == requestCode && activity.getPackageManager().canRequestPackageInstalls()) {
       ApkInstaller8.installApk(installFileName);
     }
     finishLater();
@@ -77,6 +78,7 @@ public class ApkInstallHelper implements ActivityResultCallback {
     if (6066 == requestCode) {
       if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
         ApkInstaller8.installApk(installFileName);
+        finishLater();
       } else {
         openUnknownSourcesSettings();
       }

@@ -16,8 +16,7 @@ import java.security.NoSuchAlgorithmException;
 
 public class Md5FileUtil {
   /**
-   * Returns lower-case hex, or "" on any error. toString(16) drops leading zeros, so a digest
-   * starting 0x0a gives a string starting "a" that is shorter than 32 characters.
+   * Returns 32 lower-case hex characters, leading zeros kept, or "" on any error.
    */
   public static String md5OfFile(final File file) {
     FileInputStream fis = null;
@@ -30,7 +29,7 @@ public class Md5FileUtil {
       MessageDigest digest = MessageDigest.getInstance("MD5");
       digest.update(buffer);
       BigInteger bi = new BigInteger(1, digest.digest());
-      return bi.toString(16);
+      return String.format("%032x", bi);
     } catch (Exception e) {
       e.printStackTrace();
     } finally {
@@ -51,7 +50,7 @@ public class Md5FileUtil {
         digest.update(data, 0, numRead);
       }
       BigInteger bi = new BigInteger(1, digest.digest());
-      return bi.toString(16);
+      return String.format("%032x", bi);
     } catch (Exception e) {
       e.printStackTrace();
     } finally {
@@ -75,8 +74,7 @@ public class Md5FileUtil {
     if (inputStream == null || file == null) return;
     BufferedOutputStream outputStream = null;
     try {
-      // Any existing file is deleted first. Copy errors are only printed, so a partial file can
-      // remain.
+      // Any existing file is deleted first. On a copy error the partial file is deleted too.
       if (file.exists()) {
         file.delete();
       }
@@ -91,6 +89,8 @@ public class Md5FileUtil {
       }
     } catch (Exception e) {
       e.printStackTrace();
+      closeQuietly(outputStream);
+      file.delete();
     } finally {
       closeQuietly(inputStream);
       closeQuietly(outputStream);

@@ -45,7 +45,7 @@ public class PluginLoader {
 
 	}
 
-	public void initPluginLoader(Activity applicaton, String apkpath) {
+	public boolean initPluginLoader(Activity applicaton, String apkpath) {
 		try {
 			String libPath = apkpath;
 			File optimizedDirFile = applicaton.getDir("kw9665_libso", Context.MODE_PRIVATE);
@@ -70,8 +70,9 @@ public class PluginLoader {
 
 		} catch (Exception e) {
 			Log.e(TAG, "首次获取异常:" + e);
+			return false;
 		}
-
+		return true;
 	}
 
 	public void restoreFromActivity(Activity activity) {

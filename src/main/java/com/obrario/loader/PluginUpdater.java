@@ -105,9 +105,10 @@ public class PluginUpdater {
 		boolean isSignManched=verifySignature(pluginFile.getAbsolutePath());
 		if (!isSignManched){
 			onLoadFailed("签名不匹配！！！");
-		}else {
-			PluginLoader.getInstance().initPluginLoader(activity, pluginFile.getAbsolutePath());
+		}else if (PluginLoader.getInstance().initPluginLoader(activity, pluginFile.getAbsolutePath())) {
 			onLoadSuccess();
+		}else {
+			onLoadFailed("插件加载异常！！！");
 		}
 
 	}

@@ -144,6 +144,7 @@ public class SdkConfigLoader {
       int splashWidth = (int) (300 * scale + 0.5f);
       InputStream is = activity.getAssets().open("k9_splash_img.png");
       Bitmap originBmp = BitmapFactory.decodeStream(is);
+      is.close();
       bmp = Bitmap.createScaledBitmap(originBmp, splashWidth, splashWidth / 3 * 2, true);
     } catch (IOException e) {
       e.printStackTrace();

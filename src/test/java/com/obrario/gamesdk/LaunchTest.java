@@ -3,9 +3,11 @@ package com.obrario.gamesdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -69,6 +72,9 @@ public class LaunchTest extends SdkTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
         assertNotNull(nextStarted(splash, GameActivity.class));
         assertFalse(splash.reachThree);
+        // the first try's 3 s delay launches no second game activity
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3200));
+        assertNull(nextStarted(splash, GameActivity.class));
     }
 
     @Test
@@ -88,6 +94,10 @@ public class LaunchTest extends SdkTestSupport {
         });
         waitFor(() -> shadowOf(game).peekNextStartedActivityForResult() != null);
         Intent asked = shadowOf(game).getNextStartedActivityForResult().intent;
+        // a stub that ends without 66 fails init
+        shadowOf(game).receiveResult(asked, Activity.RESULT_CANCELED, null);
+        assertEquals("权限获取失败", result[0]);
+        result[0] = null;
         shadowOf(game).receiveResult(asked, 66, null);
         waitFor(() -> result[0] != null);
         assertEquals("success", result[0]);
@@ -125,14 +135,22 @@ public class LaunchTest extends SdkTestSupport {
     public void proxyActShowsThePluginScreenAndClosesASecondOfTheSameType() throws Exception {
         GameActivity game = launchGame();
         Intent intent = new Intent(game, ProxyAct.class).putExtra(ProxyAct.KEY_FGMT_TYPE, 3);
-        ProxyAct act = Robolectric.buildActivity(ProxyAct.class, intent).setup().get();
+        ActivityController<ProxyAct> first = Robolectric.buildActivity(ProxyAct.class, intent).setup();
+        ProxyAct act = first.get();
         TextView title = act.findViewById(R.id.kw9665_screen_title);
         assertEquals("界面 3", title.getText().toString());
         assertEquals(act, KWSdk.getInstance().currentSdkAct);
 
-        ProxyAct second = Robolectric.buildActivity(ProxyAct.class, intent).setup().get();
-        assertTrue(second.isFinishing());
+        ActivityController<ProxyAct> second = Robolectric.buildActivity(ProxyAct.class, intent).setup();
+        assertTrue(second.get().isFinishing());
         assertFalse(act.isFinishing());
+        // the duplicate's end, and the end of a host that another screen replaced, keep the live one
+        second.destroy();
+        assertEquals(act, KWSdk.getInstance().currentSdkAct);
+        ProxyAct next = Robolectric.buildActivity(ProxyAct.class, new Intent(intent).putExtra(ProxyAct.KEY_FGMT_TYPE, 4)).setup().get();
+        first.destroy();
+        assertEquals(next, KWSdk.getInstance().currentSdkAct);
+        assertEquals(4, ProxyAct.cacheFgmtType);
     }
 
     @Test

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
@@ -103,5 +106,23 @@ public class PermissionAndInstallTest extends SdkTestSupport {
         assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         idle();
         assertTrue(stub.isFinishing());
+
+        // without the right: granted when asked, or switched on in settings, whose back is a cancel
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(false);
+        StubOneActivity asking = Robolectric.buildActivity(StubOneActivity.class, toStub).setup().get();
+        assertEquals(6066, shadowOf(asking).getLastRequestedPermission().requestCode);
+        asking.onRequestPermissionsResult(6066, new String[] {Manifest.permission.REQUEST_INSTALL_PACKAGES},
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
+        idle();
+        assertTrue(asking.isFinishing());
+        StubOneActivity toSettings = Robolectric.buildActivity(StubOneActivity.class, toStub).setup().get();
+        toSettings.onRequestPermissionsResult(6066, new String[] {Manifest.permission.REQUEST_INSTALL_PACKAGES},
+                new int[] {PackageManager.PERMISSION_DENIED});
+        Intent settings = shadowOf(toSettings).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        shadowOf(toSettings).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
     }
 }

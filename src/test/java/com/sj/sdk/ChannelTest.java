@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.widget.TextView;
 
 import com.hostgame.GameActivity;
@@ -22,7 +24,9 @@ import com.k9.abstractsdk.out.K9GameExitCallback;
 import com.k9.abstractsdk.out.K9PayCallback;
 import com.k9.abstractsdk.out.K9PayParams;
 import com.k9.abstractsdk.out.K9Sdk;
+import com.k9.abstractsdk.util.ReadyWebView;
 import com.k9.abstractsdk.util.SP;
+import com.k9.core.ExitDialog;
 import com.k9.core.WebProgressDialog;
 import com.ktgame.sj.bean.SJPayParams;
 import com.ktgame.sj.bean.SJUserExtraData;
@@ -270,6 +274,11 @@ public class ChannelTest extends SdkTestSupport {
         Intent intent = nextStarted(sj.getContext(), HFShow.class);
         assertTrue(intent.getStringExtra("webPayUrl").endsWith("order=" + StubServers.state().get("lastOrder")));
         HFShow page = Robolectric.buildActivity(HFShow.class, intent).setup().get();
+        // scripts on, no local files, no plain-HTTP parts in the secure page, whichever constructor
+        WebSettings settings = new ReadyWebView(page).getSettings();
+        assertTrue(settings.getJavaScriptEnabled());
+        assertFalse(settings.getAllowFileAccess() || settings.getAllowFileAccessFromFileURLs());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, settings.getMixedContentMode());
         page.onBackPressed();
         assertTrue(page.isFinishing());
         assertEquals(14, sj.payCode);
@@ -328,5 +337,8 @@ public class ChannelTest extends SdkTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("cancel", seen[1]);
         assertFalse("KWSdk not asked", "showExitGameDlg".equals(KWSdk.getInstance().lastCall));
+        // a progress shown with the dialog goes when the confirmation shows
+        new ExitDialog(game, "退出", true).showExitConfirm(game, null);
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 }

@@ -38,14 +38,13 @@ import org.json.JSONObject;
             JSONObject json = new JSONObject(resultStr);
             int code = json.getInt("code");
             if (1 == code) {
-                // If there is no channel implementation, the callback is never called for this
-                // order.
+                // Without a channel implementation the order fails.
                 if (sdk.ikwSdk != null) {
                     JSONObject data = json.getJSONObject("data");
                     // The server's orderID replaces the game's order id before the channel pays.
                     params.setGameOrderId(data.getString("orderID"));
                     sdk.ikwSdk.pay(activity, params, callback);
-                }
+                } else callback.onPayFail("sdk尚未初始化");
             } else if (2 == code) {// pay through the returned web page
                 // Kept on the shared instance before the page opens. A later web payment replaces
                 // it.

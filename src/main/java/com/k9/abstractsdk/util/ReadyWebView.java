@@ -21,9 +21,8 @@ public class ReadyWebView extends WebView {
 
 
     public ReadyWebView(Context context) {
-        super(context);
+        this(context, null);
         setBackgroundColor(Color.TRANSPARENT);
-        commonSet();
     }
 
     public ReadyWebView(Context context, AttributeSet attrs) {
@@ -53,14 +52,14 @@ public class ReadyWebView extends WebView {
 
         // android5.0以上默认是不允许使用http混合加载
         if (Build.VERSION.SDK_INT >= 21) {
-            webSetting.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSetting.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         // 支持 JavaScript 脚本语言
         webSetting.setJavaScriptEnabled(true);
         webSetting.setJavaScriptCanOpenWindowsAutomatically(true);
-        // 设置是否允许页面使用访问文件
-        webSetting.setAllowFileAccess(true);
-        webSetting.setAllowFileAccessFromFileURLs(true);
+        // 不允许页面访问本地文件
+        webSetting.setAllowFileAccess(false);
+        webSetting.setAllowFileAccessFromFileURLs(false);
         // 不使用内置缩放控件
         webSetting.setBuiltInZoomControls(false);
 

@@ -25,7 +25,7 @@ public class ProxyAct extends FragmentActivity {
 	KWSdkFragment currentFgmt;
 	/**
 	 * Static, so it is shared by all instances. It holds the type of the screen currently open and
-	 * is reset to 0 in onDestroy.
+	 * is reset to 0 when that screen's host is destroyed.
 	 */
 	public static int cacheFgmtType;
 
@@ -113,10 +113,13 @@ public class ProxyAct extends FragmentActivity {
 
 	@Override
 	protected void onDestroy() {
-		// Cleared before super so the plugin does not keep a reference to a destroyed activity.
-		KW9665Sdk.saveCurrentSdkAct(null);
+		// Cleared before super so the plugin does not keep a reference to a destroyed activity. A
+		// duplicate or a replaced host leaves the live one registered.
+		if (currentFgmt != null && cacheFgmtType == getIntent().getIntExtra(KEY_FGMT_TYPE, -1)) {
+			KW9665Sdk.saveCurrentSdkAct(null);
+			cacheFgmtType = 0;
+		}
 		currentFgmt = null;
-		cacheFgmtType = 0;
 		super.onDestroy();
 	}
 

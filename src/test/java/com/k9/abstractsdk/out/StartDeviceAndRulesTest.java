@@ -41,6 +41,8 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -168,6 +170,21 @@ public class StartDeviceAndRulesTest extends SdkTestSupport {
         assertEquals("900150983cd24fb0d6963f7d28e17f72", Md5FileUtil.md5OfFile(file));
         assertEquals(Md5FileUtil.md5OfFile(file), Md5FileUtil.md5OfStream(new ByteArrayInputStream("abc".getBytes(StandardCharsets.UTF_8))));
         assertEquals("", Md5FileUtil.md5OfFile(new File(app.getFilesDir(), "missing")));
+        // leading zeros stay, from a file and from a stream
+        Md5FileUtil.copyStream(new ByteArrayInputStream("27".getBytes(StandardCharsets.UTF_8)), file);
+        assertEquals("02e74f10e0327ad868d138f2b4fdd6f0", Md5FileUtil.md5OfFile(file));
+        assertEquals("02e74f10e0327ad868d138f2b4fdd6f0", Md5FileUtil.md5OfStream(new ByteArrayInputStream("27".getBytes(StandardCharsets.UTF_8))));
+        // a read error midway leaves no partial file
+        Md5FileUtil.copyStream(new InputStream() {
+            int read;
+
+            @Override
+            public int read() throws IOException {
+                if (read++ < 10) return 'x';
+                throw new IOException("broken stream");
+            }
+        }, file);
+        assertFalse(file.exists());
     }
 
     @Test
