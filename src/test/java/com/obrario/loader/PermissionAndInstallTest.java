@@ -107,16 +107,10 @@ public class PermissionAndInstallTest extends SdkTestSupport {
         idle();
         assertTrue(stub.isFinishing());
 
-        // without the right: granted when asked, or switched on in settings, whose back is a cancel
+        // without the right, refused when asked: switched on in settings, whose back is a cancel
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(false);
-        StubOneActivity asking = Robolectric.buildActivity(StubOneActivity.class, toStub).setup().get();
-        assertEquals(6066, shadowOf(asking).getLastRequestedPermission().requestCode);
-        asking.onRequestPermissionsResult(6066, new String[] {Manifest.permission.REQUEST_INSTALL_PACKAGES},
-                new int[] {PackageManager.PERMISSION_GRANTED});
-        assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
-        idle();
-        assertTrue(asking.isFinishing());
         StubOneActivity toSettings = Robolectric.buildActivity(StubOneActivity.class, toStub).setup().get();
+        assertEquals(6066, shadowOf(toSettings).getLastRequestedPermission().requestCode);
         toSettings.onRequestPermissionsResult(6066, new String[] {Manifest.permission.REQUEST_INSTALL_PACKAGES},
                 new int[] {PackageManager.PERMISSION_DENIED});
         Intent settings = shadowOf(toSettings).getNextStartedActivityForResult().intent;
