@@ -82,7 +82,7 @@ public class DeviceInfo {
     private static String getImeiReflective(TelephonyManager telephonyManager) {
         String imei = "";
         // getImei exists only from API 26. Below that, "" is returned.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 Class<?> clazz = telephonyManager.getClass();
                 Method method = clazz.getMethod("getImei");
@@ -124,7 +124,7 @@ public class DeviceInfo {
     private static String getDeviceIdCompat(TelephonyManager telephonyManager) {
         // Tries slot 0 first, and falls back to slot 1 when slot 0 is not 15 characters.
         String deviceId = "";
-        if (Build.VERSION.SDK_INT >= 15) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             try {
                 Class<?> clazz = telephonyManager.getClass();
                 Method method = clazz.getMethod("getDeviceId", int.class);
@@ -210,8 +210,8 @@ public class DeviceInfo {
         }
 
         try {
-            deviceInfoMap.put("phoneCompany", android.os.Build.MANUFACTURER);
-            deviceInfoMap.put("phoneType", android.os.Build.MODEL);
+            deviceInfoMap.put("phoneCompany", Build.MANUFACTURER);
+            deviceInfoMap.put("phoneType", Build.MODEL);
             deviceInfoMap.put("androidSystemVersion", Build.VERSION.RELEASE);
             TreeMap<String, String> extraIdsMap = getPhoneExtraIds(context);
             deviceInfoMap.putAll(extraIdsMap);
@@ -249,7 +249,7 @@ public class DeviceInfo {
                     .getSystemService(Context.TELEPHONY_SERVICE);
             String id0 = "";
             String id1 = "";
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // 高版本获取的方式不同
                 Method getDeviceIdMethod1 = phonyManager.getClass().getMethod("getImei", int.class);
                 id0 = (String) getDeviceIdMethod1.invoke(phonyManager, 0);

@@ -94,7 +94,7 @@ public class WebProgressDialog extends Dialog {
         Window window = this.getWindow();
         // The transparent drawable removes the default dialog frame, leaving only the white layout
         // visible.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setContentView(buildLayout(context));
         Point size = new Point();
         window.getWindowManager().getDefaultDisplay().getSize(size);

@@ -121,7 +121,7 @@ public class PermissionHelper implements ActivityResultCallback {
     try {
       // Called through reflection. Any failure, including a missing method, lands in the catch and
       // finishes the activity.
-      if (targetSdk >= 23) {
+      if (targetSdk >= Build.VERSION_CODES.M) {
         Method requestPermissions = Activity.class.getMethod("requestPermissions", String[].class,
             int.class);
         requestPermissions.invoke(activity,
@@ -145,7 +145,7 @@ public class PermissionHelper implements ActivityResultCallback {
       return true;
     }
 
-    if (targetSdk >= 23) {
+    if (targetSdk >= Build.VERSION_CODES.M) {
       try {
         // applicationInfo.targetSdkVersion >= android.os.Build.VERSION_CODES.M
         Method checkSelfPermission = Activity.class.getMethod("checkSelfPermission", String.class);

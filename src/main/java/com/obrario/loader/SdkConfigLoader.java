@@ -83,17 +83,16 @@ public class SdkConfigLoader {
       XmlPullParser xmlPullParser = Xml.newPullParser();
 
       xmlPullParser.setInput(inputStream, "UTF-8");
-      // The event codes are XmlPullParser's: 0 START_DOCUMENT, 1 END_DOCUMENT, 2 START_TAG.
       for (int eventType = xmlPullParser.getEventType();
-          1 != eventType;
+          XmlPullParser.END_DOCUMENT != eventType;
           eventType = xmlPullParser.next()) {
         switch (eventType) {
-          case 0:
+          case XmlPullParser.START_DOCUMENT:
             // The map is created only at START_DOCUMENT, so a failure before parsing begins
             // returns null.
             sdk_params = new HashMap<>();
             break;
-          case 2:
+          case XmlPullParser.START_TAG:
             if ("param".equals(xmlPullParser.getName())) {
               // A param with fewer than two attributes throws and ends parsing with the entries
               // read so far.
@@ -105,7 +104,7 @@ public class SdkConfigLoader {
             }
 
             break;
-          case 1:
+          case XmlPullParser.END_DOCUMENT:
           default:
             break;
         }

@@ -51,8 +51,8 @@ public class ReadyWebView extends WebView {
         WebSettings webSetting = getSettings();
 
         // android5.0以上默认是不允许使用http混合加载
-        if (Build.VERSION.SDK_INT >= 21) {
-            webSetting.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         // 支持 JavaScript 脚本语言
         webSetting.setJavaScriptEnabled(true);

@@ -16,7 +16,7 @@ public class ApkInstaller8 {
      * INSTALL mode. Otherwise the installer is started directly.
      */
     public static void checkIsAndroidO(Activity context, String filePath) {
-        if (Build.VERSION.SDK_INT >= 26 && context.getApplicationInfo().targetSdkVersion >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.O) {
             //通过中转Activity处理安装
             context.startActivity(new Intent(context, StubOneActivity.class)
                     .putExtra(StubOneActivity.KEY_TYPE, StubOneActivity.INSTALL)
@@ -35,7 +35,7 @@ public class ApkInstaller8 {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         FileProvider7.setIntentDataAndType(x.app(), intent, "application/vnd.android.package-archive",
                 new File(installFileName), true);
         // NEW_TASK is required because x.app() is not an activity context.

@@ -14,7 +14,7 @@ public class FileProvider7 {
     //获取文件的Uri(适配Android7.0)
     public static Uri getUriForFile(Context context, File file) {
         Uri fileUri = null;
-        if (Build.VERSION.SDK_INT >= 24 && context.getApplicationInfo().targetSdkVersion >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.N) {
             fileUri = getUriForFile24(context, file);
         } else {
             fileUri = Uri.fromFile(file);
@@ -32,7 +32,7 @@ public class FileProvider7 {
 
 
     public static void setIntentDataAndType(Context ri, Intent intent,String type, File file,boolean writeAble) {
-        if (Build.VERSION.SDK_INT >= 24&& ri.getApplicationInfo().targetSdkVersion >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N&& ri.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.N) {
             intent.setDataAndType(getUriForFile24(ri, file), type);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             if (writeAble) {

@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -83,7 +84,7 @@ public class ProxyAct extends FragmentActivity {
 		helpDialogAct();
 
 		// Color 0 gives a fully transparent window background.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		super.onCreate(savedInstanceState);
 		FrameLayout fl = new FrameLayout(this);
 		// Container id. It must equal the id passed to replace() below.
