@@ -25,7 +25,7 @@ public class DeviceInfo {
      * @param context context
      * @return mac地址
      */
-    public static String getMacAddress2(Context context) {
+    public static String getMacAddress(Context context) {
         // Returns the MD5 of the MAC, never the raw address. On API 23 and above only the wlan0
         // interface counts. If no MAC is found, "no_mac" is hashed instead.
         String macSerial = null;
@@ -36,21 +36,19 @@ public class DeviceInfo {
                     NetworkInterface ni = nis.nextElement();
                     byte[] macBytes = ni.getHardwareAddress();
                     if (macBytes != null && macBytes.length != 0) {
-                        StringBuilder res1 = new StringBuilder();
+                        StringBuilder macBuilder = new StringBuilder();
                         for (byte b : macBytes) {
                             // Each byte becomes two upper-case hex digits plus a colon, and the
                             // trailing colon is removed. For example, bytes 0x0A and 0x1B give
                             // "0A:1B".
-                            res1.append(String.format("%02X:", b));
+                            macBuilder.append(String.format("%02X:", b));
                         }
 
-                        if (res1.length() > 0) {
-                            res1.deleteCharAt(res1.length() - 1);
+                        if (macBuilder.length() > 0) {
+                            macBuilder.deleteCharAt(macBuilder.length() - 1);
                         }
-                        String s = res1.toString();
-                        String netName = ni.getName();
-                        if (netName.equals("wlan0")) {
-                            macSerial = s;
+                        if (ni.getName().equals("wlan0")) {
+                            macSerial = macBuilder.toString();
                         }
                     }
                 }
@@ -64,8 +62,7 @@ public class DeviceInfo {
         if (TextUtils.isEmpty(macSerial)) {
             macSerial = "no_mac";
         }
-        String command = macSerial;
-        String md5 = StringDealUtils.getStringMD5(command);
+        String md5 = StringDealUtils.getStringMD5(macSerial);
         if (TextUtils.isEmpty(md5)) {
             md5 = "nomac";
         }
@@ -194,17 +191,17 @@ public class DeviceInfo {
         // The hashed MAC and Android ID are cached via SP.saveDeviceInfo, while extra IDs are read
         // on every call. TreeMap keeps the keys sorted.
         TreeMap<String, String> deviceInfoMap = new TreeMap<>();
-        String[] deInfo = SP.getDeviceInfo(context);
+        String[] savedInfo = SP.getDeviceInfo(context);
 
-        if (deInfo == null) {
-            String mac = getMacAddress2(context);
+        if (savedInfo == null) {
+            String mac = getMacAddress(context);
             String androidId = getAndroidId(context);
             deviceInfoMap.put("mac", mac);
             deviceInfoMap.put("androidid", androidId);
             SP.saveDeviceInfo(context, mac, androidId);
         } else {
-            String mac = deInfo[0];
-            String androidId = deInfo[1];
+            String mac = savedInfo[0];
+            String androidId = savedInfo[1];
             deviceInfoMap.put("mac", mac);
             deviceInfoMap.put("androidid", androidId);
         }
@@ -232,7 +229,7 @@ public class DeviceInfo {
      * 获取wifi的mac地址
      */
     private static String getWifiMacAddress(Context context) {
-        // There are no null checks here. Exceptions are caught by getMacAddress2.
+        // There are no null checks here. Exceptions are caught by getMacAddress.
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         return wifiInfo.getMacAddress();
@@ -245,27 +242,26 @@ public class DeviceInfo {
         // The map is returned even after an exception, keeping the entries already put.
         TreeMap<String, String> map = new TreeMap<String, String>();
         try {
-            TelephonyManager phonyManager = (TelephonyManager) context
+            TelephonyManager telephonyManager = (TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE);
             String id0 = "";
             String id1 = "";
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // 高版本获取的方式不同
-                Method getDeviceIdMethod1 = phonyManager.getClass().getMethod("getImei", int.class);
-                id0 = (String) getDeviceIdMethod1.invoke(phonyManager, 0);
+                Method getImeiMethod = telephonyManager.getClass().getMethod("getImei", int.class);
+                id0 = (String) getImeiMethod.invoke(telephonyManager, 0);
                 map.put("imei1", id0);
-                id1 = (String) getDeviceIdMethod1.invoke(phonyManager, 1);
+                id1 = (String) getImeiMethod.invoke(telephonyManager, 1);
                 map.put("imei2", id1);
-                Method getDeviceIdMethod3 = phonyManager.getClass().getMethod("getMeid");
-                String id3 = (String) getDeviceIdMethod3.invoke(phonyManager);
-                map.put("meid", id3);
+                Method getMeidMethod = telephonyManager.getClass().getMethod("getMeid");
+                map.put("meid", (String) getMeidMethod.invoke(telephonyManager));
             } else {
-                Method getDeviceIdMethod2 = phonyManager.getClass().getMethod("getDeviceId", int.class);
-                id0 = (String) getDeviceIdMethod2.invoke(phonyManager, 0);
+                Method getDeviceIdMethod = telephonyManager.getClass().getMethod("getDeviceId", int.class);
+                id0 = (String) getDeviceIdMethod.invoke(telephonyManager, 0);
                 // Below API 26, a 14-character ID is filed under "meid" instead of an IMEI key. If
                 // both slots have 14 characters, slot 1 overwrites slot 0.
                 map.put(14 == id0.length() ? "meid" : "imei1", id0);
-                id1 = (String) getDeviceIdMethod2.invoke(phonyManager, 1);
+                id1 = (String) getDeviceIdMethod.invoke(telephonyManager, 1);
                 map.put(14 == id1.length() ? "meid" : "imei2", id1);
             }
 
@@ -279,20 +275,19 @@ public class DeviceInfo {
     private static void sendActivation(Context context) {
         // Activation is sent only while "superk9DmsgSend" is unset. The flag is set only by
         // ActivationCallback on success, so failures retry on the next init.
-        String senDmsg = SP.getString(context, "superk9DmsgSend");
-        if (TextUtils.isEmpty(senDmsg)) {
-            RequestParams2 httpParamBuilder = RequestParams2.create()
+        String activationSent = SP.getString(context, "superk9DmsgSend");
+        if (TextUtils.isEmpty(activationSent)) {
+            String query = RequestParams2.create()
                     .sign()
-                    .put("device_info", new JSONObject(getDeviceInfo(context)).toString());
-
-            String apiCode = httpParamBuilder.toQueryString();
+                    .put("device_info", new JSONObject(getDeviceInfo(context)).toString())
+                    .toQueryString();
 
             //发送激活消息
             String reqUrl = "https://pay.api.sdkhost.example/apiv1/other/activation.html";
-            HttpPostTask initTask = new HttpPostTask();
+            HttpPostTask activationTask = new HttpPostTask();
 
                 // A null Activity means no loading dialog is shown.
-                initTask.start(null, reqUrl, apiCode, new ActivationCallback(context));
+                activationTask.start(null, reqUrl, query, new ActivationCallback(context));
 
         }
     }

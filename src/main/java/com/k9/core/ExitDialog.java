@@ -35,14 +35,14 @@ public class ExitDialog {
         }
     }
     
-    public void showExitConfirm(final Activity activity, final K9GameExitCallback kc) {
+    public void showExitConfirm(final Activity activity, final K9GameExitCallback exitCallback) {
         if (progressDialog != null) progressDialog.dismiss();
         new AlertDialog.Builder(activity, 0)
             .setTitle("提示")
             .setIcon(android.R.drawable.ic_menu_info_details)
             .setMessage("大侠确定要退出游戏嘛！")
-            .setPositiveButton("取消", new CancelClickListener(kc))
-            .setNegativeButton("确定", new ExitConfirmListener(kc, activity))
+            .setPositiveButton("取消", new CancelClickListener(exitCallback))
+            .setNegativeButton("确定", new ExitConfirmListener(exitCallback, activity))
             .show();    
     }
 }

@@ -6,15 +6,15 @@ public class ReflectUtil {
     /**
      * 利用反射创建对象
      *
-     * @param clsName 类的相对路径或相对路径名
+     * @param configKey 配置中类全名的键
      * @return obj
      */
-    public static Object newInstanceByName(String clsName) {
+    public static Object newInstanceByName(String configKey) {
         Object obj = null;
         try {
             // The class name is first mapped through K9Sdk getDataName. On any failure, null is
             // returned.
-            Class<?> realClazz = Class.forName(K9Sdk.getInstance().getDataName(clsName));
+            Class<?> realClazz = Class.forName(K9Sdk.getInstance().getDataName(configKey));
             obj = realClazz.newInstance();
         } catch (Exception e) {
             e.printStackTrace();

@@ -34,8 +34,8 @@ public class InnerSdkImpl implements IKWSdk {
     }
 
     @Override
-    public void collectData(Activity act, K9RoleParams params, Boolean isLogin) {
-        KW9665Sdk.collectData(act,params,isLogin);
+    public void collectData(Activity act, K9RoleParams params, Boolean isCreate) {
+        KW9665Sdk.collectData(act,params,isCreate);
     }
 
     @Override

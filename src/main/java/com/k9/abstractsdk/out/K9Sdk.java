@@ -71,7 +71,7 @@ public class K9Sdk implements IKWSdk {
         noSplashActInit(gameAct, callback, false);
     }
 
-    private void noSplashActInit(final Activity gameAct, final K9InitCallback callback, boolean use) {
+    private void noSplashActInit(final Activity gameAct, final K9InitCallback callback, boolean useSplash) {
         // This checks the stored field, not the argument. onCreate must have stored an activity
         // first, or init fails at once.
         if (this.gameAct == null) {
@@ -80,22 +80,22 @@ public class K9Sdk implements IKWSdk {
             return;
         }
         this.gameAct = gameAct;
-        if (is9665Sdk()) judgeInit(gameAct, callback, use);
-        else rhInit(gameAct, callback, use);
+        if (is9665Sdk()) judgeInit(gameAct, callback, useSplash);
+        else rhInit(gameAct, callback, useSplash);
     }
 
     /**
      * Final step of init on both paths. If no implementation is configured, the callback is never
      * called.
      */
-    final void judgeInit(Activity gameAct, K9InitCallback callback, boolean usePermissions) {
+    final void judgeInit(Activity gameAct, K9InitCallback callback, boolean useSplash) {
         if (ikwSdk != null) {
-            if (usePermissions) ikwSdk.init(gameAct, callback);
+            if (useSplash) ikwSdk.init(gameAct, callback);
             else ikwSdk.noSplashActInit(gameAct, callback);
         }
     }
 
-    private void rhInit(final Activity context, K9InitCallback callback, boolean use) {
+    private void rhInit(final Activity context, K9InitCallback callback, boolean useSplash) {
         // Device info is collected before the begin_info request.
         DeviceInfo.initDeviceInfo(context);
         String appKey = getDataName("id");
@@ -108,7 +108,7 @@ public class K9Sdk implements IKWSdk {
         String versionName = getDataName("versionName");
         HttpUtil.post(context, "https://pay.api.gamesdk.example/apiv1/other/begin_info.html",
                 RequestParams2.create().sign().put("version", versionName).toQueryString(),
-                new InitHttpCallback(this, context, callback, use));
+                new InitHttpCallback(this, context, callback, useSplash));
     }
 
     @Override
@@ -123,10 +123,10 @@ public class K9Sdk implements IKWSdk {
         } else {
             // Indexes follow the order LoginVerifyCallback saves them in: 0 id, 1 name, 2 token, 3
             // openid.
-            String[] info = SP.getLoginInfo(activity);
+            String[] loginInfo = SP.getLoginInfo(activity);
             String url = "https://pay.api.gamesdk.example/apiv1/mber/get_roleinfo.html";
             HttpUtil.post(null, url,
-                    RequestParams2.create().sign().put("userID", info[0]).put("openid", info[3])
+                    RequestParams2.create().sign().put("userID", loginInfo[0]).put("openid", loginInfo[3])
                             .put("roleID", ext.getRoleId())
                             .put("type", isCreate ? "1" : "2")
                             .put("roleName", ext.getRoleName())
@@ -211,15 +211,15 @@ public class K9Sdk implements IKWSdk {
 
     private void rhPay(Activity context, K9PayParams payParams, K9PayCallback callback) {
         // Same index layout as in collectData. 1 is the saved user name.
-        String[] idAndOpenId = SP.getLoginInfo(context);
+        String[] loginInfo = SP.getLoginInfo(context);
         String url = "https://pay.api.gamesdk.example/apiv1/order/select_payment.html";
         // Price is sent as its plain string value. The check in pay requires it to be above zero.
         String money = String.valueOf(payParams.getPrice());
         HttpUtil.post(context, url, RequestParams2.create().put("money", money)
-                .put("userID", idAndOpenId[0])
-                .put("openid", idAndOpenId[3])
+                .put("userID", loginInfo[0])
+                .put("openid", loginInfo[3])
                 .sign().put("cpOrderID", payParams.getGameOrderId()).put("productName", payParams.getProductName())
-                .put("productBody", payParams.getShowGoodsName()).put("username", idAndOpenId[1])
+                .put("productBody", payParams.getShowGoodsName()).put("username", loginInfo[1])
                 .put("roleID", payParams.getRoleId()).put("roleName", payParams.getRoleName())
                 .put("serverID", payParams.getServerId()).put("serverName", payParams.getServerName())
                 .put("ext", payParams.getExtension()).toQueryString(),

@@ -10,14 +10,14 @@ import com.k9.abstractsdk.interf.HttpResultCallback;
  class RoleDataCallback implements HttpResultCallback {
     private final Activity activity;
     private final K9RoleParams params;
-    private final Boolean roleType;
+    private final Boolean isCreate;
     final K9Sdk sdk;
 
-    RoleDataCallback(K9Sdk sdk, Activity activity, K9RoleParams params, Boolean roleType) {
+    RoleDataCallback(K9Sdk sdk, Activity activity, K9RoleParams params, Boolean isCreate) {
         this.sdk = sdk;
         this.activity = activity;
         this.params = params;
-        this.roleType = roleType;
+        this.isCreate = isCreate;
     }
 
     /**
@@ -26,12 +26,12 @@ import com.k9.abstractsdk.interf.HttpResultCallback;
     @Override
     public void onFail(String errStr) {
         if (sdk.ikwSdk != null) {
-            sdk.ikwSdk.collectData(activity, params, roleType);
+            sdk.ikwSdk.collectData(activity, params, isCreate);
         }
     }
 
     @Override
     public void onSuccess(String resultStr) {
-        if (sdk.ikwSdk != null) sdk.ikwSdk.collectData(activity, params, roleType);
+        if (sdk.ikwSdk != null) sdk.ikwSdk.collectData(activity, params, isCreate);
     }
 }

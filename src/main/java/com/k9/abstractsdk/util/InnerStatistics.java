@@ -35,15 +35,15 @@ public final class InnerStatistics implements Statistics {
 			for (Map.Entry<String, String> entry : cfg.entrySet()) {
 				String className = entry.getValue();
 				if (!TextUtils.isEmpty(className)) {
-					Statistics tmpobj;
+					Statistics statistics;
 					try {
-						tmpobj = (Statistics) Class.forName(className).newInstance();
+						statistics = (Statistics) Class.forName(className).newInstance();
 					} catch (Exception e) {
 						Log.e("test", "反射获取tj:" + e);
-						tmpobj = null;
+						statistics = null;
 					}
-					if (tmpobj != null) {
-						list.add(tmpobj);
+					if (statistics != null) {
+						list.add(statistics);
 					}
 				}
 			}

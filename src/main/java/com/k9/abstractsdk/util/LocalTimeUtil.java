@@ -26,13 +26,13 @@ public class LocalTimeUtil {
 	
 	/**
 	 * yyyy-MM-dd
-	 * @param noin 时间戳（毫秒）
+	 * @param timeMillis 时间戳（毫秒）
 	 * @return yyyy-MM-dd
 	 */
-	public static String getStringTime(long noin) {
+	public static String getStringTime(long timeMillis) {
 		String ret = "";
 		try {
-			ret = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(noin);
+			ret = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(timeMillis);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -111,12 +111,12 @@ public class SP {
 	}
 	
 //	保存uid,uname,token,openid
-	public static void saveLoginInfo(Context context,String[] uus) {
+	public static void saveLoginInfo(Context context,String[] loginInfo) {
 		SharedPreferences.Editor edit = getSharedPreferences(context).edit();
-		edit.putString("superUid", uus[0]);
-		edit.putString("superUname", uus[1]);
-		edit.putString("superTaken", uus[2]);
-		edit.putString("superOpenid", uus[3]);
+		edit.putString("superUid", loginInfo[0]);
+		edit.putString("superUname", loginInfo[1]);
+		edit.putString("superTaken", loginInfo[2]);
+		edit.putString("superOpenid", loginInfo[3]);
 		edit.commit();
 	}
 	

@@ -34,13 +34,13 @@ public class ImeiCollector {
         if (null == value) {
             return false;
         }
-        char reff = '0';
+        char firstChar = '0';
         if (value.length() > 0) {
-            reff = value.charAt(0);
+            firstChar = value.charAt(0);
         }
         Boolean flag = true;
         for (int i = 0; i < value.length(); i++) {
-            if (reff != value.charAt(i)) {
+            if (firstChar != value.charAt(i)) {
                 flag = false;
                 break;
             }
@@ -54,14 +54,14 @@ public class ImeiCollector {
      * their order.
      */
     public static List getImeiList(Context context) {
-        List reffimeiLst = null;
+        List result = null;
         if (context instanceof Activity && !ActivityUtils.isActivityValid((Activity) context)) {
             return null;
         }
         Map tmpMap = new HashMap();
-        List<String> reffimeiLst15 = new ArrayList();
-                TelephonyManager tm = null;
-        List<String> tmpimeiLst = new ArrayList();
+        List<String> otherImeis = new ArrayList();
+        TelephonyManager tm = null;
+        List<String> foundImeis = new ArrayList();
         // The first exception stops the loop over the remaining service names, but IDs already
         // added are kept.
         try {
@@ -71,7 +71,7 @@ public class ImeiCollector {
                     String imei = tm.getDeviceId();
                     // The trimmed value is validated, but the value as read is the one stored.
                     if (null != imei && isValidImei(imei.trim())) {
-                        tmpimeiLst.add(imei);
+                        foundImeis.add(imei);
                     }
                 }
             }
@@ -80,38 +80,34 @@ public class ImeiCollector {
         }
 
         // MSIM兼容
-        List<String> msimResultLst = null;
         // Each vendor probe returns null on any failure, so one missing API does not stop the
         // others. Their order only affects list order before the HashMap drops duplicates.
-        msimResultLst = getMsimImeis(context, 0);
+        List<String> msimResultLst = getMsimImeis(context, 0);
         if (null != msimResultLst && msimResultLst.size() > 0) {
-            tmpimeiLst.addAll(msimResultLst);
+            foundImeis.addAll(msimResultLst);
         }
 
         // MTK兼容
-        msimResultLst = null;
         msimResultLst = getGeminiIds(context, 0);
         if (null != msimResultLst && msimResultLst.size() > 0) {
-            tmpimeiLst.addAll(msimResultLst);
+            foundImeis.addAll(msimResultLst);
         }
 
         // MTK getDefault兼容
-        msimResultLst = null;
         msimResultLst = getQualcommIds(context, 0);
         if (null != msimResultLst && msimResultLst.size() > 0) {
-            tmpimeiLst.addAll(msimResultLst);
+            foundImeis.addAll(msimResultLst);
         }
 
         // Android双sim卡兼容
-        msimResultLst = null;
         msimResultLst = getAndroidDualSimIds(context, 0);
         if (null != msimResultLst && msimResultLst.size() > 0) {
-            tmpimeiLst.addAll(msimResultLst);
+            foundImeis.addAll(msimResultLst);
         }
 
         // This list is created above and is never null here.
-        if (null != tmpimeiLst && tmpimeiLst.size() > 0) {
-            for (String tmp : tmpimeiLst) {
+        if (null != foundImeis && foundImeis.size() > 0) {
+            for (String tmp : foundImeis) {
                 tmpMap.put(tmp, "");
             }
         }
@@ -129,7 +125,7 @@ public class ImeiCollector {
                 if (keyStr.length() == 15) {
                     imeiList.add(keyStr);
                 } else {
-                    reffimeiLst15.add(keyStr);
+                    otherImeis.add(keyStr);
                 }
             }
         } else {
@@ -137,17 +133,17 @@ public class ImeiCollector {
             String keyStr = "";
             while (it.hasNext()) {
                 keyStr = (String) it.next();
-                reffimeiLst15.add(keyStr);
+                otherImeis.add(keyStr);
             }
         }
 
         // Shorter IDs are used only when none of the distinct IDs has 15 characters.
         if (imeiList.size() > 0) {
-            reffimeiLst = imeiList;
-        } else if (reffimeiLst15.size() > 0) {
-            reffimeiLst = reffimeiLst15;
+            result = imeiList;
+        } else if (otherImeis.size() > 0) {
+            result = otherImeis;
         }
-        return reffimeiLst;
+        return result;
     }
 
     /**
@@ -239,14 +235,13 @@ public class ImeiCollector {
     public static List getImsiList(Context context) {
         // Returns null only for an invalid Activity. Otherwise the result is a list, which may be
         // empty.
-        List reffImsiLst = null;
         if (context instanceof Activity && !ActivityUtils.isActivityValid((Activity) context)) {
-            return reffImsiLst;
+            return null;
         }
         Map tmpMap = new HashMap();
-        List<String> reffImsiLstSync = new ArrayList();;
+        List<String> imsiList = new ArrayList();
         TelephonyManager tm = null;
-        List<String> tmpImsiSyncLst = new ArrayList();;
+        List<String> foundImsis = new ArrayList();
         // An exception here is swallowed silently, and later service names are skipped.
         try {
             for (String service : simServiceNames) {
@@ -256,7 +251,7 @@ public class ImeiCollector {
                     // IMSIs from services go through isValidId, which has no digit check. The
                     // reflective probes below filter with isValidImei, which requires digits.
                     if (null != imsi && isValidId(imsi.trim())) {
-                        tmpImsiSyncLst.add(imsi);
+                        foundImsis.add(imsi);
                     }
                 }
             }
@@ -264,35 +259,31 @@ public class ImeiCollector {
         }
 
         // MSIM兼容
-        List<String> msimResultLst = null;
-        msimResultLst = getMsimImeis(context, 1);
+        List<String> msimResultLst = getMsimImeis(context, 1);
         if (null != msimResultLst && msimResultLst.size() > 0) {
-            tmpImsiSyncLst.addAll(msimResultLst);
+            foundImsis.addAll(msimResultLst);
         }
 
         // MTK兼容
-        msimResultLst = null;
         msimResultLst = getGeminiIds(context, 1);
         if (null != msimResultLst && msimResultLst.size() > 0) {
-            tmpImsiSyncLst.addAll(msimResultLst);
+            foundImsis.addAll(msimResultLst);
         }
 
         // MTK getDefault兼容
-        msimResultLst = null;
         msimResultLst = getQualcommIds(context, 1);
         if (null != msimResultLst && msimResultLst.size() > 0) {
-            tmpImsiSyncLst.addAll(msimResultLst);
+            foundImsis.addAll(msimResultLst);
         }
 
         // Android双sim卡兼容
-        msimResultLst = null;
         msimResultLst = getAndroidDualSimIds(context, 1);
         if (null != msimResultLst && msimResultLst.size() > 0) {
-            tmpImsiSyncLst.addAll(msimResultLst);
+            foundImsis.addAll(msimResultLst);
         }
 
         // Each entry is checked again before dedup. The map keeps one copy of each exact string.
-        for (String tmp : tmpImsiSyncLst) {
+        for (String tmp : foundImsis) {
             if (tmp != null && isValidId(tmp.trim())) {
                 tmpMap.put(tmp, "");
             }
@@ -302,10 +293,10 @@ public class ImeiCollector {
         String keyStr = "";
         while (it.hasNext()) {
             keyStr = (String) it.next();
-            reffImsiLstSync.add(keyStr);
+            imsiList.add(keyStr);
         }
 
-        return reffImsiLstSync;
+        return imsiList;
     }
 
     /**
@@ -320,8 +311,7 @@ public class ImeiCollector {
             // Returns null if there is no TelephonyManager, the Phone class is missing, the Gemini
             // method is absent, or a slot returns null.
             List resultLst = null;
-            TelephonyManager mTelephonyManager = null;
-            mTelephonyManager = getTelephonyManager(context);
+            TelephonyManager mTelephonyManager = getTelephonyManager(context);
             if (null == mTelephonyManager) {
                 return null;
             }
@@ -395,8 +385,7 @@ public class ImeiCollector {
         // Returns "" when no TelephonyManager is available. Otherwise it returns whatever
         // getSimOperator gives.
         String result = "";
-        TelephonyManager telephonyManager = null;
-        telephonyManager = getTelephonyManager(context);
+        TelephonyManager telephonyManager = getTelephonyManager(context);
         if (null == telephonyManager) {
             return result;
         }
@@ -416,8 +405,7 @@ public class ImeiCollector {
             // Returns null on any failure, including a null manager returned by getDefault (its
             // getDeviceId call then throws).
             List idLst = null;
-            TelephonyManager mTelephonyManager = null;
-            mTelephonyManager = getTelephonyManager(context);
+            TelephonyManager mTelephonyManager = getTelephonyManager(context);
             if (null == mTelephonyManager) {
                 return null;
             }
@@ -493,8 +481,7 @@ public class ImeiCollector {
     public static String getNetworkOperatorName(Context context) {
         // Returns "" when no TelephonyManager is available.
         String result = "";
-        TelephonyManager telephonyManager = null;
-        telephonyManager = getTelephonyManager(context);
+        TelephonyManager telephonyManager = getTelephonyManager(context);
         if (null == telephonyManager) {
             return result;
         }
@@ -527,8 +514,7 @@ public class ImeiCollector {
         // 0=getDeviceId，1=getSubscriberId
         List idLst = null;
         try {
-            TelephonyManager mTelephonyManager = null;
-            mTelephonyManager = getTelephonyManager(context);
+            TelephonyManager mTelephonyManager = getTelephonyManager(context);
             if (null == mTelephonyManager) {
                 return idLst;
             }
