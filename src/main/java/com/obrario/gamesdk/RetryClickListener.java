@@ -10,8 +10,7 @@ class RetryClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface,
-                        int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         // Set before startInit, because no new delay is posted on a retry and the launch must not
         // wait for one.
         splashUI.reTryFlag = true;

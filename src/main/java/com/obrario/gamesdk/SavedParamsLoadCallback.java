@@ -8,14 +8,13 @@ import com.obrario.loader.UpdateListener;
 import java.util.Map;
 
 /**
- * Same role as SdkLoadCallback for initNoSplashAct. The ids come from the raw config map, and a
- * non-String value throws ClassCastException.
+ * Same role as SdkLoadCallback for initNoSplashAct. The ids come from the config map.
  */
 class SavedParamsLoadCallback implements UpdateListener {
     private final Activity activity;
-    private final Map gameParams;
+    private final Map<String, String> gameParams;
 
-    SavedParamsLoadCallback(Activity activity, Map gameParams) {
+    SavedParamsLoadCallback(Activity activity, Map<String, String> gameParams) {
         this.activity = activity;
         this.gameParams = gameParams;
     }
@@ -25,8 +24,8 @@ class SavedParamsLoadCallback implements UpdateListener {
         // With no stored callback, both outcomes are dropped and the plugin's init never runs.
         if (KW9665Sdk.initCallback != null)
             PluginLoader.getInstance().getSdk()
-                    .splashInit(activity, (String) gameParams.get("gameId"),
-                            (String) gameParams.get("gameKey"),
+                    .splashInit(activity, gameParams.get("gameId"),
+                            gameParams.get("gameKey"),
                             KW9665Sdk.initCallback);
     }
 

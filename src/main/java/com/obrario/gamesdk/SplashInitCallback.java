@@ -13,15 +13,15 @@ class SplashInitCallback implements K9InitCallback {
         this.splashUI = splashUI;
     }
     @Override
-    public void onInitFail(String paramString) {
+    public void onInitFail(String msg) {
         splashUI.initState = 0;
-        splashUI.initError(paramString);
+        splashUI.initError(msg);
     }
 
     @Override
     public void onInitSuccess() {
         splashUI.initState = 1;
-        if (true == splashUI.reachThree || true == splashUI.reTryFlag)
+        if (splashUI.reachThree || splashUI.reTryFlag)
             splashUI.initSuccess();
     }
 }

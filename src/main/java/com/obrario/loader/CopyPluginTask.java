@@ -19,10 +19,10 @@ class CopyPluginTask extends AsyncTask<String, Integer, Void> {
 		InputStream inSdkLib;
 		try {
 			inSdkLib=owner.activity.getAssets().open("kw9665assets/sdklib.so");
-			long a=System.currentTimeMillis();
+			long startTime=System.currentTimeMillis();
 			Md5FileUtil.copyStream(inSdkLib, owner.pluginFile);
-			long b=System.currentTimeMillis();
-			DebugLogUtil.w(PluginUpdater.logTag,"拷贝插件时间 : "+(b-a)+" ms");
+			long endTime=System.currentTimeMillis();
+			DebugLogUtil.w(PluginUpdater.logTag,"拷贝插件时间 : "+(endTime-startTime)+" ms");
 		} catch (Exception e) {
 			Log.e(PluginUpdater.logTag,"拷贝插件异常："+e);
 			e.printStackTrace();

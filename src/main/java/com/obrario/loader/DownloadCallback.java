@@ -30,9 +30,9 @@ class DownloadCallback implements Callback.ProgressCallback<File> {
 			DebugLogUtil.i(PluginUpdater.logTag,"签名一致");
 			owner.loadPlugin();
 		}else {
-			boolean b = result.delete();
-			DebugLogUtil.i(PluginUpdater.logTag,"文件下载签名不一致 先删除:"+b);
-			owner.prepareplugin();
+			boolean deleted = result.delete();
+			DebugLogUtil.i(PluginUpdater.logTag,"文件下载签名不一致 先删除:"+deleted);
+			owner.preparePlugin();
 		}
 	}
 
@@ -49,7 +49,7 @@ class DownloadCallback implements Callback.ProgressCallback<File> {
 		if (owner.mandatory){
 			owner.showDownloadError();
 		}else {
-			owner.prepareplugin();
+			owner.preparePlugin();
 		}
 	}
 

@@ -12,7 +12,7 @@ class FirstRunClickListener implements DialogInterface.OnClickListener {
   }
 
   @Override
-  public void onClick(DialogInterface dialogInterface, int i) {
+  public void onClick(DialogInterface dialog, int which) {
     // Stored before continuing, so checkFirstRun skips the intro dialog on later runs.
     Utils.SpUtl.put(helper.activity, "perJugdeFirst", true);
     helper.checkPermissions();

@@ -62,13 +62,13 @@ public class PermissionHelper implements ActivityResultCallback {
   }
 
   private List<String> getNotGranted(String[] permissions) {
-    List<String> denieds = new ArrayList<>();
+    List<String> denied = new ArrayList<>();
     for (String permission : permissions) {
       if (!isPermissionGranted(permission)) {
-        denieds.add(permission);
+        denied.add(permission);
       }
     }
-    return denieds;
+    return denied;
   }
 
   // false only when the storage write permission was among the denied ones
@@ -154,8 +154,7 @@ public class PermissionHelper implements ActivityResultCallback {
         int permissionState = (int) checkSelfPermission.invoke(activity, permission);
         // A permission counts as granted only if it is granted and the system would not show a
         // rationale for it.
-        boolean granted = permissionState == PackageManager.PERMISSION_GRANTED && !(boolean) shouldShowRequestPermissionRationale.invoke(activity, permission);
-        return granted;
+        return permissionState == PackageManager.PERMISSION_GRANTED && !(boolean) shouldShowRequestPermissionRationale.invoke(activity, permission);
       } catch (Exception e) {
         Log.e("kwzhpermis", "异常：" + e);
         // On reflection failure the permission is treated as granted, so it is never requested.
@@ -189,8 +188,8 @@ public class PermissionHelper implements ActivityResultCallback {
 
       // The intro is shown once, and only when storage is mandatory.
       if (sdPermissionMust && !perJudgeFirst) {
-        AlertDialog.Builder builder2 = new AlertDialog.Builder(activity);
-        builder2.setTitle("温馨提示")
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setTitle("温馨提示")
             .setIcon(android.R.drawable.ic_menu_info_details)
             .setMessage("\n为了您更好的游戏体验和账户安全，\n   " + "\n接下来将会申请一些必备权限！\n")
             .setPositiveButton("知道了", new FirstRunClickListener(this))
@@ -206,8 +205,8 @@ public class PermissionHelper implements ActivityResultCallback {
   }
 
   public void showStorageDialog() {
-    AlertDialog.Builder builder2 = new AlertDialog.Builder(activity);
-    builder2.setTitle("温馨提示")
+    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+    builder.setTitle("温馨提示")
         .setIcon(android.R.drawable.ic_menu_info_details)
         .setMessage("缺少'sd卡存储权限'，游戏将无法正常运行，请点击设置前往打开！\n  \n'设置'-->'权限'-->'存储'允许！！！")
         .setNegativeButton("设置", new OpenSettingsClickListener(this))

@@ -45,27 +45,26 @@ public class PluginLoader {
 
 	}
 
-	public boolean initPluginLoader(Activity applicaton, String apkpath) {
+	public boolean initPluginLoader(Activity activity, String apkPath) {
 		try {
-			String libPath = apkpath;
-			File optimizedDirFile = applicaton.getDir("kw9665_libso", Context.MODE_PRIVATE);
+			File optimizedDirFile = activity.getDir("kw9665_libso", Context.MODE_PRIVATE);
 			String optimizedDexPath = optimizedDirFile.getAbsolutePath();
 
-			File dexOutputDir = applicaton.getDir("kw9665_dex", Context.MODE_PRIVATE).getAbsoluteFile();
+			File dexOutputDir = activity.getDir("kw9665_dex", Context.MODE_PRIVATE).getAbsoluteFile();
 			String dexOutputPath = dexOutputDir.getAbsolutePath();
 
-			ClassLoader loader = applicaton.getClassLoader();
-			classLoader = new DexClassLoader(libPath, dexOutputPath, optimizedDexPath, loader);
+			ClassLoader loader = activity.getClassLoader();
+			classLoader = new DexClassLoader(apkPath, dexOutputPath, optimizedDexPath, loader);
 
 
 			AssetManager assetManager = AssetManager.class.newInstance();
 
 			// 通过反射调用addAssetPath加载插件资源
 			Method addAssetPathMethod = assetManager.getClass().getMethod("addAssetPath", String.class);
-			addAssetPathMethod.invoke(assetManager, libPath);
+			addAssetPathMethod.invoke(assetManager, apkPath);
 			this.assetManager = assetManager;
 
-			Resources superRes = applicaton.getResources();
+			Resources superRes = activity.getResources();
 			resources = new Resources(assetManager, superRes.getDisplayMetrics(), superRes.getConfiguration());
 
 		} catch (Exception e) {
@@ -79,21 +78,21 @@ public class PluginLoader {
 		restoreFromCache(activity.getApplication());
 	}
 
-	public void restoreFromCache(Application applicaton) {
+	public void restoreFromCache(Application application) {
 		try {
 			if (classLoader == null || assetManager == null || resources == null) {
-				Utils.initXutils(applicaton);
-				String pluginPath = applicaton.getDir("kw9665_oriapk", Context.MODE_PRIVATE).getAbsolutePath();
+				Utils.initXutils(application);
+				String pluginPath = application.getDir("kw9665_oriapk", Context.MODE_PRIVATE).getAbsolutePath();
 				File pluginFile = new File(pluginPath, "kw9665plugin.apk");
 				if (pluginFile.exists()) {
 					String libPath = pluginFile.getAbsolutePath();
-					File optimizedDirFile = applicaton.getDir("kw9665_libso", Context.MODE_PRIVATE);
+					File optimizedDirFile = application.getDir("kw9665_libso", Context.MODE_PRIVATE);
 					String optimizedDexPath = optimizedDirFile.getAbsolutePath();
 
-					File dexOutputDir = applicaton.getDir("kw9665_dex", Context.MODE_PRIVATE).getAbsoluteFile();
+					File dexOutputDir = application.getDir("kw9665_dex", Context.MODE_PRIVATE).getAbsoluteFile();
 					String dexOutputPath = dexOutputDir.getAbsolutePath();
 
-					ClassLoader loader = applicaton.getClassLoader();
+					ClassLoader loader = application.getClassLoader();
 					classLoader = new DexClassLoader(libPath, dexOutputPath, optimizedDexPath, loader);
 
 
@@ -104,7 +103,7 @@ public class PluginLoader {
 					addAssetPathMethod.invoke(assetManager, libPath);
 					this.assetManager = assetManager;
 
-					Resources superRes = applicaton.getResources();
+					Resources superRes = application.getResources();
 					resources = new Resources(assetManager, superRes.getDisplayMetrics(), superRes.getConfiguration());
 
 				}
@@ -116,16 +115,16 @@ public class PluginLoader {
 	}
 
 	public ISdk getSdk() {
-		ISdk mSdk = null;
+		ISdk sdk = null;
 		try {
 			Method getInstance = classLoader.loadClass("com.obrario.kw9665sdk.out.KWSdk").getDeclaredMethod("getInstance");
 			KW9665Sdk.isImpl = true;
-			mSdk = (ISdk) getInstance.invoke(null);
+			sdk = (ISdk) getInstance.invoke(null);
 		} catch (Exception e) {
 			KW9665Sdk.isImpl = false;
 			Log.e(TAG, "获取实例异常：" + e);
 		}
-		return mSdk;
+		return sdk;
 	}
 
 	public Object newInstanceOf(String name) {
@@ -141,11 +140,11 @@ public class PluginLoader {
 
 
 	public Object getSingleton(String name) {
-		Method onCharge = null;
+		Method getInstance = null;
 		Object object = null;
 		try {
-			onCharge = classLoader.loadClass(name).getDeclaredMethod("getInstance");
-			object = onCharge.invoke(null);
+			getInstance = classLoader.loadClass(name).getDeclaredMethod("getInstance");
+			object = getInstance.invoke(null);
 		} catch (Exception e) {
 			Log.e(TAG, "获取单列实例异常：" + e);
 			e.printStackTrace();

@@ -102,8 +102,8 @@ public class PluginUpdater {
 	 * 加载插件
 	 */
 	final void loadPlugin() {
-		boolean isSignManched=verifySignature(pluginFile.getAbsolutePath());
-		if (!isSignManched){
+		boolean signatureMatched=verifySignature(pluginFile.getAbsolutePath());
+		if (!signatureMatched){
 			onLoadFailed("签名不匹配！！！");
 		}else if (PluginLoader.getInstance().initPluginLoader(activity, pluginFile.getAbsolutePath())) {
 			onLoadSuccess();
@@ -132,10 +132,10 @@ public class PluginUpdater {
 				Signature[] signatures = pkg.signatures;
 				for (Signature signature : signatures) {
 					byte[] certByteArray = signature.toByteArray();
-					byte[] chiperText = Md5FileUtil.md5Safe(certByteArray);
-					String hexstring = StringDealUtils.toHexString(chiperText).toLowerCase(Locale.CHINA);
-					DebugLogUtil.w(logTag,"计算的signature:"+hexstring);
-					if (TextUtils.equals(hexstring,"f7454a9d6e768cc5eec43f2d125c013d")){
+					byte[] certMd5 = Md5FileUtil.md5Safe(certByteArray);
+					String certMd5Hex = StringDealUtils.toHexString(certMd5).toLowerCase(Locale.CHINA);
+					DebugLogUtil.w(logTag,"计算的signature:"+certMd5Hex);
+					if (TextUtils.equals(certMd5Hex,"f7454a9d6e768cc5eec43f2d125c013d")){
 						result=true;
 						break;
 					}
@@ -152,7 +152,7 @@ public class PluginUpdater {
 	 * 准备插件
 	 * 如果缓存的文件不存在，从assets下拷贝文件到缓存目录；
 	 */
-	final void prepareplugin() {
+	final void preparePlugin() {
 		if (pluginFile.exists()) {
 			DebugLogUtil.w(logTag,"缓存插件已存在，直接使用");
 			loadPlugin();
@@ -198,32 +198,32 @@ public class PluginUpdater {
 		this.activity=activity;
 		this.listener=listener;
 
-		InputStream inSDK=null;
+		InputStream iniStream=null;
 		this.loadingDialog=Utils.DlgUtl.showLoadingDlg(activity,null);
 		String pluginPath = activity.getDir("kw9665_oriapk", Context.MODE_PRIVATE).getAbsolutePath();
 
-		String tempassetsMD5;
+		String assetsMd5;
 		try {
-			inSDK = activity.getAssets().open("kw9665assets/sdk.ini");
+			iniStream = activity.getAssets().open("kw9665assets/sdk.ini");
 			Properties props=new Properties();
-			props.load(inSDK);
+			props.load(iniStream);
 			String runStyle = props.getProperty("run");
 			debugBuild=runStyle.contains("bug");
-			String property = props.getProperty("defVer");
-			pluginVersion = Integer.parseInt(property);
+			String defVer = props.getProperty("defVer");
+			pluginVersion = Integer.parseInt(defVer);
 			DebugLogUtil.i(logTag,"assets下配置版本号:"+pluginVersion);
 
-			tempassetsMD5= Md5FileUtil.md5OfStream(activity.getAssets().open("kw9665assets/sdklib.so"));
-			DebugLogUtil.i(logTag,"临时计算的assets下文件MD5:"+tempassetsMD5);
+			assetsMd5= Md5FileUtil.md5OfStream(activity.getAssets().open("kw9665assets/sdklib.so"));
+			DebugLogUtil.i(logTag,"临时计算的assets下文件MD5:"+assetsMd5);
 
 		} catch (Exception e) {
 			DebugLogUtil.e(logTag,"读取assets下sdk.properties异常:"+e);
 			onLoadFailed("获取assets 文件异常，请查看配置参数");
 			return;
 		} finally {
-			if (inSDK!=null){
+			if (iniStream!=null){
 				try {
-					inSDK.close();
+					iniStream.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -240,9 +240,9 @@ public class PluginUpdater {
 
 				//配置版本号大于或等于缓存版本号时，
 				// 缓存文件与assets下文件MD5不一致，需要删除
-				String tempMd5=Md5FileUtil.md5OfFile(pluginFile);
-				boolean samecache=tempMd5.equals(tempassetsMD5);
-				if (!samecache){
+				String cacheMd5=Md5FileUtil.md5OfFile(pluginFile);
+				boolean sameCache=cacheMd5.equals(assetsMd5);
+				if (!sameCache){
 					boolean delete = pluginFile.delete();
 					DebugLogUtil.w(logTag,"版本号一样但MD5不一样，故删除缓存文件状态:"+delete);
 				}

@@ -76,7 +76,7 @@ public class SdkConfigLoader {
    * the asset cannot be opened.
    */
   public static Map<String, String> readParamsXml(Context context, String xmlName) {
-    Map<String, String> sdk_params = null;
+    Map<String, String> sdkParams = null;
     InputStream inputStream = null;
     try {
       inputStream = context.getAssets().open(xmlName);
@@ -90,7 +90,7 @@ public class SdkConfigLoader {
           case XmlPullParser.START_DOCUMENT:
             // The map is created only at START_DOCUMENT, so a failure before parsing begins
             // returns null.
-            sdk_params = new HashMap<>();
+            sdkParams = new HashMap<>();
             break;
           case XmlPullParser.START_TAG:
             if ("param".equals(xmlPullParser.getName())) {
@@ -99,7 +99,7 @@ public class SdkConfigLoader {
               String key = xmlPullParser.getAttributeValue(0);
               String value = xmlPullParser.getAttributeValue(1);
               if (!TextUtils.isEmpty(value)) {
-                sdk_params.put(key, value.trim());
+                sdkParams.put(key, value.trim());
               }
             }
 
@@ -120,13 +120,13 @@ public class SdkConfigLoader {
         }
       }
     }
-    return sdk_params;
+    return sdkParams;
   }
 
   public static void showErrorDialog(Activity activity, String msg) {
     // Theme 0 uses the activity's default dialog theme.
-    AlertDialog.Builder builder1 = new AlertDialog.Builder(activity, 0);
-    builder1.setCancelable(false)
+    AlertDialog.Builder builder = new AlertDialog.Builder(activity, 0);
+    builder.setCancelable(false)
         .setTitle("提示")
         .setIcon(android.R.drawable.ic_menu_info_details)
         .setMessage(msg)

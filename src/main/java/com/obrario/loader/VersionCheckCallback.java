@@ -32,13 +32,13 @@ class VersionCheckCallback implements Callback.CommonCallback<String> {
 			owner.downloadPlugin();
 		}else {
 			//无需更新时，直接加载本地插件
-			owner.prepareplugin();
+			owner.preparePlugin();
 		}
 	}
 
 	@Override
 	public void onError(Throwable ex, boolean isOnCallback) {
-		owner.prepareplugin();
+		owner.preparePlugin();
 	}
 
 	@Override

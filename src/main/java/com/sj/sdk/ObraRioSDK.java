@@ -206,8 +206,8 @@ public class ObraRioSDK {
         roleParams.setVip(extraData.getVip());
         roleParams.setPartyName(extraData.getGuildID());
         // Only data type 2 is flagged as creation data.
-        boolean isCreativeData = extraData.getDataType() == 2;
-        K9Sdk.getInstance().collectData(SJSDK.getInstance().getContext(), roleParams, isCreativeData);
+        boolean isCreate = extraData.getDataType() == 2;
+        K9Sdk.getInstance().collectData(SJSDK.getInstance().getContext(), roleParams, isCreate);
     }
 
     /**
@@ -263,7 +263,7 @@ public class ObraRioSDK {
     }
 
     //退出游戏
-    public void ucSdkExit(Activity context) {
+    public void sdkExit(Activity context) {
         // Only onGameExit ends the process. Cancel and the resource callback just log.
         K9Sdk.getInstance().showExitGameDlg(SJSDK.getInstance().getContext(), new K9GameExitCallback() {
             @Override

@@ -40,7 +40,7 @@ public class ObraRioUser extends SJUserAdapter {
 
     @Override
     public void exit() {
-        ObraRioSDK.getInstance().ucSdkExit(context);
+        ObraRioSDK.getInstance().sdkExit(context);
     }
 
     @Override

@@ -55,7 +55,7 @@ public abstract class SdkTestSupport {
         reset("com.k9.core.RequestParams2", "imei", null);
         reset("com.k9.abstractsdk.util.InnerStatistics", "instance", null);
         reset("com.obrario.gamesdk.plugin.ProxyAct", "cacheFgmtType", 0);
-        reset("com.obrario.gamesdk.service.KWSdkDownloadService", "downloadmanager", null);
+        reset("com.obrario.gamesdk.service.KWSdkDownloadService", "downloadManager", null);
     }
 
     private static void reset(String cls, String field, Object value) throws Exception {

@@ -31,9 +31,9 @@ public class FileProvider7 {
     }
 
 
-    public static void setIntentDataAndType(Context ri, Intent intent,String type, File file,boolean writeAble) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N&& ri.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.N) {
-            intent.setDataAndType(getUriForFile24(ri, file), type);
+    public static void setIntentDataAndType(Context context, Intent intent,String type, File file,boolean writeAble) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N&& context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.N) {
+            intent.setDataAndType(getUriForFile24(context, file), type);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             if (writeAble) {
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);

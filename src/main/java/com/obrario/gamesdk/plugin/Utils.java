@@ -20,8 +20,7 @@ public final class Utils {
      * Passes the Application on, so xUtils keeps no reference to the Activity.
      */
     public static void initXutils(Activity activity) {
-        Application application = activity.getApplication();
-        initXutils(application);
+        initXutils(activity.getApplication());
     }
 
     /**
@@ -49,26 +48,26 @@ public final class Utils {
         /**
          * Looks the name up in the host activity's package and returns 0 when no such resource exists.
          */
-        public static int getLayoutId(Activity activity, String AbcName){
-            return activity.getResources().getIdentifier(AbcName, "layout", activity.getPackageName());
+        public static int getLayoutId(Activity activity, String layoutName){
+            return activity.getResources().getIdentifier(layoutName, "layout", activity.getPackageName());
         }
 
-        public static int getId(Activity activity, String AbcName){
-            return activity.getResources().getIdentifier(AbcName, "id", activity.getPackageName());
+        public static int getId(Activity activity, String idName){
+            return activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         }
 
-        public static int getStyleId(Activity thisAct, String styleName) {
-            return thisAct.getResources().getIdentifier(styleName, "style", thisAct.getPackageName());
+        public static int getStyleId(Activity activity, String styleName) {
+            return activity.getResources().getIdentifier(styleName, "style", activity.getPackageName());
         }
 
-        public static int getDrawableId(Activity activity, String NamePng) {
+        public static int getDrawableId(Activity activity, String drawableName) {
             return activity.getResources()
-                    .getIdentifier(NamePng, "drawable", activity.getPackageName());
+                    .getIdentifier(drawableName, "drawable", activity.getPackageName());
         }
 
-        public static int getAnimId(Activity activity, String aminName) {
+        public static int getAnimId(Activity activity, String animName) {
             return activity.getResources()
-                    .getIdentifier(aminName, "anim", activity.getPackageName());
+                    .getIdentifier(animName, "anim", activity.getPackageName());
         }
 
         /**
@@ -129,21 +128,18 @@ public final class Utils {
          * Null until saveChannelInfo has stored a value.
          */
         public static String getChannelInfo(Context context) {
-            String kwChannelInfo = getSharedPreferences(context).getString("kwChannelInfo", null);
-            return kwChannelInfo;
+            return getSharedPreferences(context).getString("kwChannelInfo", null);
         }
 
         /**
          * Null until saveChannelInfo has stored a value.
          */
         public static String getSdkGameVersion(Context context) {
-            String kwVersion = getSharedPreferences(context).getString("kwVersion", null);
-            return kwVersion;
+            return getSharedPreferences(context).getString("kwVersion", null);
         }
 
         public static String getWxPayAppid(Context context) {
-            String kwWxAppid = getSharedPreferences(context).getString("kwWxAppid", "YOUR_WX_APP_ID");
-            return kwWxAppid;
+            return getSharedPreferences(context).getString("kwWxAppid", "YOUR_WX_APP_ID");
         }
 
         /**
@@ -151,9 +147,7 @@ public final class Utils {
          * channel keys and must not reuse their names.
          */
         private static SharedPreferences getSharedPreferences(Context context) {
-            SharedPreferences sharedPreferences = context.getSharedPreferences("kw9665plugin",
-                    Context.MODE_PRIVATE);
-            return sharedPreferences;
+            return context.getSharedPreferences("kw9665plugin", Context.MODE_PRIVATE);
         }
 
         /**

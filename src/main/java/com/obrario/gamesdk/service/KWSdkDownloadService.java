@@ -20,7 +20,7 @@ import org.xutils.x;
  * downloads when it is destroyed.
  */
 public class KWSdkDownloadService extends Service {
-    private static IDownloadManager downloadmanager;
+    private static IDownloadManager downloadManager;
     private static IGameUpdater gameUpdater;
 
     /**
@@ -29,12 +29,12 @@ public class KWSdkDownloadService extends Service {
      */
     public static IDownloadManager getDownloadManager() {
         startService();
-        if (downloadmanager == null) {
-            downloadmanager = (IDownloadManager) PluginLoader.getInstance().getSingleton(
+        if (downloadManager == null) {
+            downloadManager = (IDownloadManager) PluginLoader.getInstance().getSingleton(
                     "com.obrario.kw9665sdk.download.DownloadManager"
             );
         }
-        return downloadmanager;
+        return downloadManager;
     }
 
     /**
@@ -55,10 +55,10 @@ public class KWSdkDownloadService extends Service {
      * Relies on x.app(), so xUtils must be initialised first. The match is on class name only.
      */
     public static boolean isServiceRunning() {
-        ActivityManager itsAM = (ActivityManager) x.app()
+        ActivityManager activityManager = (ActivityManager) x.app()
                 .getSystemService(Context.ACTIVITY_SERVICE);
 
-        List<ActivityManager.RunningServiceInfo> runningServices = itsAM.getRunningServices
+        List<ActivityManager.RunningServiceInfo> runningServices = activityManager.getRunningServices
                 (Integer.MAX_VALUE);
         if (runningServices == null || runningServices.size() == 0) {
             return false;
@@ -98,10 +98,10 @@ public class KWSdkDownloadService extends Service {
 
     @Override
     public void onDestroy() {
-        // downloadmanager stays cached after this, so a later getDownloadManager restarts the
+        // downloadManager stays cached after this, so a later getDownloadManager restarts the
         // service with the same instance.
-        if (downloadmanager != null) {
-            downloadmanager.stopAllDownload();
+        if (downloadManager != null) {
+            downloadManager.stopAllDownload();
         }
         super.onDestroy();
     }
